@@ -1,0 +1,42 @@
+package net.zalmevel.gabeupsp.forge.network;
+
+import java.util.function.Supplier;
+
+import net.zalmevel.gabeupsp.forge.progression.PlayerProgressionData;
+import net.zalmevel.gabeupsp.forge.progression.PlayerProgressionManager;
+import net.zalmevel.gabeupsp.forge.progression.ProgressionStat;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkEvent;
+
+public record ProgressionUpgradeStatC2SPacket(String statId) {
+    public static void encode(ProgressionUpgradeStatC2SPacket packet, FriendlyByteBuf buf) {
+        buf.m_130072_(packet.statId(), 16);
+    }
+
+    public static ProgressionUpgradeStatC2SPacket decode(FriendlyByteBuf buf) {
+        return new ProgressionUpgradeStatC2SPacket(buf.m_130136_(16));
+    }
+
+    public static void handle(ProgressionUpgradeStatC2SPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
+        NetworkEvent.Context context = contextSupplier.get();
+        context.enqueueWork(() -> {
+            ServerPlayer player = context.getSender();
+            if (player == null) {
+                return;
+            }
+            ProgressionStat stat = ProgressionStat.byId(packet.statId());
+            if (stat == null) {
+                return;
+            }
+            PlayerProgressionData data = PlayerProgressionManager.get(player);
+            int statCap = PlayerProgressionManager.getStatCapForPlayer(player, stat);
+            if (!data.trySpendSkillPointOn(stat, statCap)) {
+                return;
+            }
+            PlayerProgressionManager.set(player, data);
+            PlayerProgressionManager.sync(player, data);
+        });
+        context.setPacketHandled(true);
+    }
+}
