@@ -1,0 +1,18 @@
+// Stand-in for PlayerAnimator's KeyframeAnimation (only what gabeupsp uses).
+package dev.kosmx.playerAnim.core.data;
+
+public final class KeyframeAnimation {
+    public final int beginTick;
+    public final int endTick;
+    public final int stopTick;
+    public final boolean isInfinite;
+    public final int returnToTick;
+
+    public KeyframeAnimation(int beginTick, int endTick, int stopTick, boolean isInfinite, int returnToTick) {
+        this.beginTick = beginTick;
+        this.endTick = endTick;
+        this.stopTick = stopTick;
+        this.isInfinite = isInfinite;
+        this.returnToTick = returnToTick;
+    }
+}

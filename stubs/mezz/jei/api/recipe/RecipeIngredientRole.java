@@ -1,0 +1,9 @@
+// Stand-in for JEI 15's RecipeIngredientRole (only what gabeupsp uses).
+package mezz.jei.api.recipe;
+
+public enum RecipeIngredientRole {
+    INPUT,
+    OUTPUT,
+    CATALYST,
+    RENDER_ONLY
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's MobRenderer (only what gabeupsp uses).
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.world.entity.Mob;
+
+public abstract class MobRenderer<T extends Mob, M extends EntityModel<T>> extends LivingEntityRenderer<T, M> {
+    public MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
+        super(context, model, shadowRadius);
+    }
+
+    @Override
+    protected boolean m_6512_(T entity) {
+        return super.m_6512_(entity) && entity.m_8077_();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1's SoundManager (only what gabeupsp uses).
+package net.minecraft.client.sounds;
+
+import net.minecraft.client.resources.sounds.SoundInstance;
+
+public class SoundManager {
+    public void m_120367_(SoundInstance sound) {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's PackOutput (only what gabeupsp uses).
+package net.minecraft.data;
+
+import java.nio.file.Path;
+
+public class PackOutput {
+    private final Path outputFolder;
+
+    public PackOutput(Path outputFolder) {
+        this.outputFolder = outputFolder;
+    }
+
+    public Path m_245114_() {
+        return outputFolder;
+    }
+}

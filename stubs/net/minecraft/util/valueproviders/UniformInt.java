@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.20.1's UniformInt (only what gabeupsp uses).
+package net.minecraft.util.valueproviders;
+
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+
+public class UniformInt extends IntProvider {
+    private final int minInclusive;
+    private final int maxInclusive;
+
+    private UniformInt(int minInclusive, int maxInclusive) {
+        this.minInclusive = minInclusive;
+        this.maxInclusive = maxInclusive;
+    }
+
+    public static UniformInt m_146622_(int minInclusive, int maxInclusive) {
+        if (maxInclusive < minInclusive) throw new IllegalArgumentException("Max must be at least min, min_inclusive: " + minInclusive + ", max_inclusive: " + maxInclusive);
+        return new UniformInt(minInclusive, maxInclusive);
+    }
+
+    @Override
+    public int m_214085_(RandomSource random) {
+        return Mth.m_216271_(random, minInclusive, maxInclusive);
+    }
+
+    @Override
+    public int m_142739_() {
+        return minInclusive;
+    }
+
+    @Override
+    public int m_142737_() {
+        return maxInclusive;
+    }
+
+    @Override
+    public String toString() {
+        return "[" + minInclusive + "-" + maxInclusive + "]";
+    }
+}

@@ -1,0 +1,111 @@
+// Stand-in for Forge 47's ForgeConfigSpec (only what gabeupsp uses).
+package net.minecraftforge.common;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+import net.minecraftforge.fml.config.IConfigSpec;
+
+public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
+    private final Map<List<String>, ConfigValue<?>> values;
+
+    private ForgeConfigSpec(Map<List<String>, ConfigValue<?>> values) {
+        this.values = values;
+    }
+
+    @Override
+    public String toString() {
+        return "ForgeConfigSpec" + values.keySet();
+    }
+
+    public static class Builder {
+        private final List<String> path = new ArrayList<>();
+        private final Map<List<String>, ConfigValue<?>> values = new LinkedHashMap<>();
+
+        public Builder comment(String... lines) {
+            return this;
+        }
+
+        public Builder push(String name) {
+            path.addAll(List.of(name.split("\\.")));
+            return this;
+        }
+
+        public Builder pop() {
+            if (path.isEmpty()) {
+                throw new IllegalArgumentException("Attempted to pop with no pushed path");
+            }
+            path.remove(path.size() - 1);
+            return this;
+        }
+
+        private <T, C extends ConfigValue<T>> C add(String name, C value) {
+            List<String> key = new ArrayList<>(path);
+            key.addAll(List.of(name.split("\\.")));
+            if (values.putIfAbsent(List.copyOf(key), value) != null) {
+                throw new IllegalArgumentException("Config value " + String.join(".", key) + " defined twice");
+            }
+            return value;
+        }
+
+        public BooleanValue define(String name, boolean defaultValue) {
+            return add(name, new BooleanValue(defaultValue));
+        }
+
+        public IntValue defineInRange(String name, int defaultValue, int min, int max) {
+            return add(name, new IntValue(defaultValue));
+        }
+
+        public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
+            return add(name, new DoubleValue(defaultValue));
+        }
+
+        public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String name, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
+            if (!defaultValue.stream().allMatch(elementValidator)) {
+                throw new IllegalArgumentException("Default of " + name + " fails its own validator");
+            }
+            return add(name, new ConfigValue<>(defaultValue));
+        }
+
+        public ForgeConfigSpec build() {
+            if (!path.isEmpty()) {
+                throw new IllegalStateException("Config has unpopped paths: " + path);
+            }
+            return new ForgeConfigSpec(new LinkedHashMap<>(values));
+        }
+    }
+
+    public static class ConfigValue<T> implements Supplier<T> {
+        private final T defaultValue;
+
+        ConfigValue(T defaultValue) {
+            this.defaultValue = defaultValue;
+        }
+
+        @Override
+        public T get() {
+            return defaultValue;
+        }
+    }
+
+    public static class BooleanValue extends ConfigValue<Boolean> {
+        BooleanValue(boolean defaultValue) {
+            super(defaultValue);
+        }
+    }
+
+    public static class IntValue extends ConfigValue<Integer> {
+        IntValue(int defaultValue) {
+            super(defaultValue);
+        }
+    }
+
+    public static class DoubleValue extends ConfigValue<Double> {
+        DoubleValue(double defaultValue) {
+            super(defaultValue);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge 47's ForgeCapabilities (only what gabeupsp uses).
+package net.minecraftforge.common.capabilities;
+
+import net.minecraftforge.items.IItemHandler;
+
+public class ForgeCapabilities {
+    public static final Capability<IItemHandler> ITEM_HANDLER = new Capability<>("net.minecraftforge.items.IItemHandler");
+}

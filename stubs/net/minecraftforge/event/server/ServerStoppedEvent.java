@@ -1,0 +1,10 @@
+// Stand-in for Forge 47's ServerStoppedEvent (only what gabeupsp uses).
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStoppedEvent extends ServerLifecycleEvent {
+    public ServerStoppedEvent(MinecraftServer server) {
+        super(server);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for GeckoLib 4's GeckoLib (only what gabeupsp uses).
+package software.bernie.geckolib;
+
+public class GeckoLib {
+    public static final String MOD_ID = "geckolib";
+
+    public static void initialize() {
+    }
+}

@@ -1,0 +1,81 @@
+// Stand-in for GeckoLib 4's AnimationController (only what gabeupsp uses).
+package software.bernie.geckolib.core.animation;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.object.PlayState;
+
+public class AnimationController<T extends GeoAnimatable> {
+    public enum State {
+        RUNNING,
+        STOPPED
+    }
+
+    @FunctionalInterface
+    public interface AnimationStateHandler<A extends GeoAnimatable> {
+        PlayState handle(AnimationState<A> state);
+    }
+
+    protected final T animatable;
+    protected final String name;
+    protected final AnimationStateHandler<T> stateHandler;
+    protected int transitionLength;
+    protected RawAnimation currentRawAnimation;
+    protected boolean needsAnimationReload;
+    protected double animationSpeed = 1.0D;
+    protected State animationState = State.STOPPED;
+
+    public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
+        this.animatable = animatable;
+        this.name = name;
+        this.transitionLength = transitionTickTime;
+        this.stateHandler = animationHandler;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public RawAnimation getCurrentRawAnimation() {
+        return currentRawAnimation;
+    }
+
+    public State getAnimationState() {
+        return animationState;
+    }
+
+    public double getAnimationSpeed() {
+        return animationSpeed;
+    }
+
+    public void setAnimationSpeed(double speed) {
+        this.animationSpeed = speed;
+    }
+
+    public void forceAnimationReset() {
+        this.needsAnimationReload = true;
+    }
+
+    public void stop() {
+        this.animationState = State.STOPPED;
+    }
+
+    public void setAnimation(RawAnimation rawAnimation) {
+        if (rawAnimation == null || rawAnimation.getAnimationStages().isEmpty()) {
+            stop();
+            return;
+        }
+        if (needsAnimationReload || !rawAnimation.equals(currentRawAnimation)) {
+            this.currentRawAnimation = rawAnimation;
+            this.needsAnimationReload = false;
+        }
+    }
+
+    public void process(AnimationState<T> state) {
+        state.withController(this);
+        if (stateHandler.handle(state) == PlayState.STOP || currentRawAnimation == null) {
+            stop();
+            return;
+        }
+        animationState = State.RUNNING;
+    }
+}
