@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's GameProfile (authlib; only what gabeupsp uses).
+// Stand-in for Minecraft 1.20.1's GameProfile (only what gabeupsp uses).
 package com.mojang.authlib;
 
 import java.util.Objects;

@@ -35,7 +35,7 @@ public class Commands {
         return dispatcher;
     }
 
-    public int performPrefixedCommand(CommandSourceStack source, String command) {
+    public int m_230957_(CommandSourceStack source, String command) {
         if (command.startsWith("/")) command = command.substring(1);
         return m_242674_(dispatcher.parse(command, source), command);
     }

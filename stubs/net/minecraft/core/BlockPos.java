@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's BlockPos (only what gabeupsp uses).
 package net.minecraft.core;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.util.Mth;
 
 public class BlockPos extends Vec3i {

@@ -91,7 +91,7 @@ public enum Direction {
 
     public static Direction m_122372_(double x, double y, double z) {
         Direction best = NORTH;
-        double bestDot = Double.NEGATIVE_INFINITY;
+        double bestDot = Float.MIN_VALUE;
         for (Direction d : values()) {
             double dot = x * d.m_122429_() + y * d.m_122430_() + z * d.m_122431_();
             if (dot > bestDot) {

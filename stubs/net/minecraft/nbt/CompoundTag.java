@@ -73,10 +73,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public boolean m_128456_() {
-        return tags.isEmpty();
-    }
-
     public Tag m_128365_(String key, Tag value) {
         if (value == null) throw new NullPointerException("Invalid null NBT value with key " + key);
         return tags.put(key, value);

@@ -73,13 +73,6 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public FriendlyByteBuf readBytes(byte[] dst) {
-        need(dst.length);
-        System.arraycopy(data, readerIndex, dst, 0, dst.length);
-        readerIndex += dst.length;
-        return this;
-    }
-
     public FriendlyByteBuf writeBoolean(boolean v) {
         return writeByte(v ? 1 : 0);
     }

@@ -121,10 +121,6 @@ public class MinecraftServer implements CommandSource {
         return playerList;
     }
 
-    public PlayerList getPlayerList() {
-        return playerList;
-    }
-
     public ServerScoreboard m_129896_() {
         return scoreboard;
     }
@@ -141,7 +137,7 @@ public class MinecraftServer implements CommandSource {
         return structureManager;
     }
 
-    public Commands getCommands() {
+    public Commands m_129892_() {
         return commands;
     }
 

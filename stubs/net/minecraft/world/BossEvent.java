@@ -48,15 +48,8 @@ public abstract class BossEvent {
         return f_18842_;
     }
 
-    public void m_6451_(BossBarColor color) {
-        this.f_18842_ = color;
-    }
-
     public BossBarOverlay m_18863_() {
         return f_18843_;
     }
 
-    public void m_5648_(BossBarOverlay overlay) {
-        this.f_18843_ = overlay;
-    }
 }

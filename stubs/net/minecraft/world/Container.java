@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Container (only what gabeupsp uses).
 package net.minecraft.world;
 
-import java.util.Set;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;

@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's listener type resolution (only what gabeupsp uses).
+// Stand-in for Forge 47's EventBus listener type resolution (only what gabeupsp uses).
 package net.minecraftforge.eventbus;
 
 import java.io.DataInputStream;

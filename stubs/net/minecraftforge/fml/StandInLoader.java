@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's mod loader (FML), reduced to one mod (only what gabeupsp uses).
+// Stand-in for Forge 47's FML mod loading, as one StandInLoader (only what gabeupsp uses).
 package net.minecraftforge.fml;
 
 import java.io.IOException;

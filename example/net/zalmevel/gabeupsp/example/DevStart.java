@@ -23,7 +23,7 @@ public final class DevStart {
         MinecraftServer server = new MinecraftServer(Path.of(args.length > 0 ? args[0] : "run"));
         server.start();
         ServerPlayer dev = Minecraft.getInstance().joinServer(server, "Dev");
-        server.getPlayerList().op(dev);
+        server.m_6846_().op(dev);
         int printed = print(dev, 0);
         System.out.println("Dev joined. Type commands (without /); end of input stops the server.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -33,7 +33,7 @@ public final class DevStart {
             if (line.isEmpty()) {
                 continue;
             }
-            server.getCommands().performPrefixedCommand(dev.createCommandSourceStack(), line);
+            server.m_129892_().m_230957_(dev.m_20203_(), line);
             server.tickServer();
             printed = print(dev, printed);
         }

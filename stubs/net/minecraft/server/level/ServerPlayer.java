@@ -142,7 +142,7 @@ public class ServerPlayer extends Player implements CommandSource {
         return f_8924_.m_129944_(m_36316_());
     }
 
-    public CommandSourceStack createCommandSourceStack() {
+    public CommandSourceStack m_20203_() {
         return new CommandSourceStack(this, m_20182_(), m_8088_(), m_5446_(), f_8924_, this);
     }
 

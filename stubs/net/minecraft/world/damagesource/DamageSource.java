@@ -36,10 +36,6 @@ public class DamageSource {
         this(type, null, null, null);
     }
 
-    public boolean m_269014_() {
-        return causingEntity != directEntity;
-    }
-
     public Entity m_7640_() {
         return directEntity;
     }
@@ -48,23 +44,8 @@ public class DamageSource {
         return causingEntity;
     }
 
-    public Vec3 m_7270_() {
-        if (damageSourcePosition != null) {
-            return damageSourcePosition;
-        }
-        return directEntity != null ? directEntity.m_20182_() : null;
-    }
-
-    public Vec3 m_269181_() {
-        return damageSourcePosition;
-    }
-
     public String m_19385_() {
         return type.m_203334_().msgId();
-    }
-
-    public float m_19377_() {
-        return type.m_203334_().exhaustion();
     }
 
     public boolean m_269533_(TagKey<DamageType> tag) {
@@ -73,18 +54,6 @@ public class DamageSource {
 
     public boolean m_276093_(ResourceKey<DamageType> key) {
         return type.m_203565_(key);
-    }
-
-    public DamageType m_269415_() {
-        return type.m_203334_();
-    }
-
-    public Holder<DamageType> m_269150_() {
-        return type;
-    }
-
-    public boolean m_269065_() {
-        return causingEntity instanceof net.minecraft.world.entity.player.Player player && player.m_150110_().f_35937_;
     }
 
     @Override

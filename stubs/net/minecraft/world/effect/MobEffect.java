@@ -66,10 +66,6 @@ public class MobEffect {
         return this;
     }
 
-    public Map<Attribute, AttributeModifier> m_19485_() {
-        return attributeModifiers;
-    }
-
     public void m_6386_(LivingEntity entity, AttributeMap attributes, int amplifier) {
         for (Map.Entry<Attribute, AttributeModifier> entry : attributeModifiers.entrySet()) {
             AttributeInstance instance = attributes.m_22146_(entry.getKey());
@@ -95,18 +91,6 @@ public class MobEffect {
         return modifier.m_22218_() * (amplifier + 1);
     }
 
-    public MobEffectCategory m_19483_() {
-        return category;
-    }
-
-    public boolean m_19486_() {
-        return category == MobEffectCategory.BENEFICIAL;
-    }
-
-    public int m_19484_() {
-        return color;
-    }
-
     public String m_19481_() {
         if (descriptionId == null) {
             ResourceLocation id = BuiltInRegistries.f_256974_.m_7981_(this);
@@ -115,7 +99,4 @@ public class MobEffect {
         return descriptionId;
     }
 
-    public Component m_19482_() {
-        return Component.m_237115_(m_19481_());
-    }
 }

@@ -73,10 +73,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return duration == INFINITE_DURATION;
     }
 
-    public boolean m_267633_(int ticks) {
-        return !m_267577_() && duration <= ticks;
-    }
-
     public boolean m_19558_(MobEffectInstance other) {
         boolean changed = false;
         if (other.amplifier > amplifier) {

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiPredicate;
 
 import net.minecraft.core.BlockPos;
@@ -55,7 +56,7 @@ public abstract class Entity {
         }
     }
 
-    private static final java.util.concurrent.atomic.AtomicInteger ENTITY_COUNTER = new java.util.concurrent.atomic.AtomicInteger();
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     private final EntityType<?> type;
     private int id = ENTITY_COUNTER.incrementAndGet();
@@ -133,10 +134,6 @@ public abstract class Entity {
 
     public RandomSource m_217043_() {
         return f_19796_;
-    }
-
-    public SynchedEntityData m_20088_() {
-        return f_19804_;
     }
 
     public DamageSources m_269291_() {
@@ -233,20 +230,12 @@ public abstract class Entity {
         return BlockPos.m_274561_(position.f_82479_, position.f_82480_, position.f_82481_);
     }
 
-    public BlockPos m_20097_() {
-        return BlockPos.m_274561_(position.f_82479_, position.f_82480_ - 0.2, position.f_82481_);
-    }
-
     public Vec3 m_146892_() {
         return new Vec3(m_20185_(), m_20188_(), m_20189_());
     }
 
     public Vec3 m_20299_(float partialTicks) {
         return m_146892_();
-    }
-
-    public float m_20192_() {
-        return eyeHeight;
     }
 
     protected float m_6380_(Pose pose, EntityDimensions dimensions) {
@@ -286,20 +275,8 @@ public abstract class Entity {
         this.f_19860_ = this.xRot;
     }
 
-    public void m_20035_(BlockPos pos, float yRot, float xRot) {
-        m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, yRot, xRot);
-    }
-
-    public void m_20219_(Vec3 pos) {
-        m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, yRot, xRot);
-    }
-
     public void m_6021_(double x, double y, double z) {
         m_7678_(x, y, z, yRot, xRot);
-    }
-
-    public void m_20324_(double x, double y, double z) {
-        m_6021_(x, y, z);
     }
 
     public float m_146908_() {
@@ -357,10 +334,6 @@ public abstract class Entity {
         return bb;
     }
 
-    public void m_20011_(AABB bb) {
-        this.bb = bb;
-    }
-
     public float m_20205_() {
         return dimensions.f_20377_;
     }
@@ -381,12 +354,6 @@ public abstract class Entity {
         this.pose = pose;
     }
 
-    public void m_6210_() {
-        this.dimensions = m_6972_(pose);
-        this.eyeHeight = m_6380_(pose, dimensions);
-        m_146884_(position);
-    }
-
     public Vec3 m_20184_() {
         return deltaMovement;
     }
@@ -404,16 +371,8 @@ public abstract class Entity {
         this.f_19812_ = true;
     }
 
-    public void m_246865_(Vec3 push) {
-        m_5997_(push.f_82479_, push.f_82480_, push.f_82481_);
-    }
-
     public boolean m_20096_() {
         return onGround;
-    }
-
-    public void m_6853_(boolean onGround) {
-        this.onGround = onGround;
     }
 
     public boolean m_20068_() {
@@ -530,10 +489,6 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    public RemovalReason m_146911_() {
-        return removalReason;
-    }
-
     public void m_146912_() {
         this.removalReason = null;
     }
@@ -587,18 +542,6 @@ public abstract class Entity {
         remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
     }
 
-    public int m_20094_() {
-        return remainingFireTicks;
-    }
-
-    public void m_7311_(int ticks) {
-        remainingFireTicks = ticks;
-    }
-
-    public void m_20095_() {
-        remainingFireTicks = 0;
-    }
-
     public boolean m_20069_() {
         FluidState fluid = level.m_6425_(m_20183_());
         return !fluid.m_76178_() && fluid.getFluidType() == Fluids.f_76193_.getFluidType();
@@ -612,10 +555,6 @@ public abstract class Entity {
         return m_20069_() || level.m_46758_(m_20183_());
     }
 
-    public boolean m_20077_() {
-        return false;
-    }
-
     public boolean m_6144_() {
         return shiftKeyDown;
     }
@@ -626,14 +565,6 @@ public abstract class Entity {
 
     public boolean m_6047_() {
         return shiftKeyDown;
-    }
-
-    public boolean m_20142_() {
-        return sprinting;
-    }
-
-    public void m_6858_(boolean sprinting) {
-        this.sprinting = sprinting;
     }
 
     public boolean m_20145_() {
@@ -660,23 +591,12 @@ public abstract class Entity {
         return false;
     }
 
-    public boolean m_6094_() {
-        return false;
-    }
-
-    public boolean m_7306_(Entity other) {
-        return this == other;
-    }
-
     public boolean m_7307_(Entity other) {
         return false;
     }
 
     public SoundSource m_5720_() {
         return SoundSource.NEUTRAL;
-    }
-
-    public void m_5496_(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {
     }
 
     public double m_20280_(Entity other) {
@@ -689,10 +609,6 @@ public abstract class Entity {
 
     public double m_20238_(Vec3 pos) {
         return position.m_82557_(pos);
-    }
-
-    public float m_20270_(Entity other) {
-        return (float) Math.sqrt(m_20280_(other));
     }
 
     public Set<String> m_19880_() {
@@ -714,16 +630,8 @@ public abstract class Entity {
         return persistentData;
     }
 
-    public boolean m_20159_() {
-        return vehicle != null;
-    }
-
     public Entity m_20202_() {
         return vehicle;
-    }
-
-    public List<Entity> m_20197_() {
-        return passengers;
     }
 
     public boolean m_20329_(Entity target) {
@@ -739,12 +647,6 @@ public abstract class Entity {
         if (vehicle != null) {
             vehicle.passengers.remove(this);
             vehicle = null;
-        }
-    }
-
-    public void m_20153_() {
-        for (Entity passenger : List.copyOf(passengers)) {
-            passenger.m_8127_();
         }
     }
 
@@ -841,12 +743,6 @@ public abstract class Entity {
             list.add(DoubleTag.m_128500_(v));
         }
         return list;
-    }
-
-    public void m_20361_(Entity original) {
-        CompoundTag tag = original.m_20240_(new CompoundTag());
-        tag.m_128473_("Dimension");
-        m_20258_(tag);
     }
 
     @Override

@@ -27,16 +27,13 @@ public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final EntityDimensions dimensions;
-    private final boolean fireImmune;
     private final int clientTrackingRange;
     private String descriptionId;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune,
-            int clientTrackingRange) {
+    public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, int clientTrackingRange) {
         this.factory = factory;
         this.category = category;
         this.dimensions = dimensions;
-        this.fireImmune = fireImmune;
         this.clientTrackingRange = clientTrackingRange;
     }
 
@@ -70,28 +67,12 @@ public class EntityType<T extends Entity> {
         return factory.m_20721_(this, level);
     }
 
-    public MobCategory m_20674_() {
-        return category;
-    }
-
     public EntityDimensions m_20680_() {
         return dimensions;
     }
 
-    public float m_20678_() {
-        return dimensions.f_20377_;
-    }
-
-    public float m_20679_() {
-        return dimensions.f_20378_;
-    }
-
     public int m_20681_() {
         return clientTrackingRange;
-    }
-
-    public boolean m_20672_() {
-        return fireImmune;
     }
 
     public String m_20675_() {
@@ -119,7 +100,6 @@ public class EntityType<T extends Entity> {
         private final EntityFactory<T> factory;
         private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
-        private boolean fireImmune;
         private int clientTrackingRange = 5;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
@@ -140,18 +120,13 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        public Builder<T> m_20719_() {
-            this.fireImmune = true;
-            return this;
-        }
-
         public Builder<T> m_20702_(int range) {
             this.clientTrackingRange = range;
             return this;
         }
 
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, dimensions, fireImmune, clientTrackingRange);
+            return new EntityType<>(factory, category, dimensions, clientTrackingRange);
         }
     }
 }

@@ -95,20 +95,12 @@ public abstract class LivingEntity extends Entity {
         return dimensions.f_20378_ * 0.85F;
     }
 
-    public AttributeMap m_21204_() {
-        return attributes;
-    }
-
     public AttributeInstance m_21051_(Attribute attribute) {
         return attributes.m_22146_(attribute);
     }
 
     public double m_21133_(Attribute attribute) {
         return attributes.m_22181_(attribute);
-    }
-
-    public double m_21172_(Attribute attribute) {
-        return attributes.m_22185_(attribute);
     }
 
     public int m_21230_() {
@@ -193,10 +185,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.values();
     }
 
-    public Map<MobEffect, MobEffectInstance> m_21221_() {
-        return activeEffects;
-    }
-
     public boolean m_21195_(MobEffect effect) {
         MobEffectInstance removed = activeEffects.remove(effect);
         if (removed != null) {
@@ -204,14 +192,6 @@ public abstract class LivingEntity extends Entity {
             return true;
         }
         return false;
-    }
-
-    public boolean m_21219_() {
-        boolean any = false;
-        for (MobEffect effect : new ArrayList<>(activeEffects.keySet())) {
-            any |= m_21195_(effect);
-        }
-        return any;
     }
 
     protected void m_21217_() {
@@ -231,11 +211,6 @@ public abstract class LivingEntity extends Entity {
 
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
         equipment.put(slot, stack);
-    }
-
-    public Iterable<ItemStack> m_6168_() {
-        return java.util.List.of(m_6844_(EquipmentSlot.FEET), m_6844_(EquipmentSlot.LEGS),
-                m_6844_(EquipmentSlot.CHEST), m_6844_(EquipmentSlot.HEAD));
     }
 
     public ItemStack m_21120_(InteractionHand hand) {
@@ -282,18 +257,6 @@ public abstract class LivingEntity extends Entity {
         return !useItem.m_41619_();
     }
 
-    public ItemStack m_21211_() {
-        return useItem;
-    }
-
-    public InteractionHand m_7655_() {
-        return usingHand;
-    }
-
-    public int m_21212_() {
-        return useItemRemaining;
-    }
-
     public void m_5810_() {
         this.useItem = ItemStack.f_41583_;
         this.useItemRemaining = 0;
@@ -312,10 +275,6 @@ public abstract class LivingEntity extends Entity {
             m_21008_(usingHand, result);
             m_5810_();
         }
-    }
-
-    public Optional<BlockPos> m_21257_() {
-        return Optional.ofNullable(sleepingPos);
     }
 
     public void m_5802_(BlockPos pos) {
@@ -363,10 +322,6 @@ public abstract class LivingEntity extends Entity {
 
     public int m_21215_() {
         return lastHurtMobTimestamp;
-    }
-
-    public DamageSource m_21225_() {
-        return lastDamageSource;
     }
 
     public boolean m_6779_(LivingEntity target) {

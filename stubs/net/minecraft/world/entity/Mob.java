@@ -130,14 +130,6 @@ public abstract class Mob extends LivingEntity {
         this.aggressive = aggressive;
     }
 
-    public void m_21530_() {
-        this.persistenceRequired = true;
-    }
-
-    public boolean m_21532_() {
-        return persistenceRequired;
-    }
-
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType,
             SpawnGroupData groupData, CompoundTag tag) {
         AttributeInstance followRange = m_21051_(Attributes.f_22277_);

@@ -75,22 +75,6 @@ public class FoodData {
         this.exhaustionLevel = Math.min(exhaustionLevel + exhaustion, 40.0F);
     }
 
-    public float m_150377_() {
-        return exhaustionLevel;
-    }
-
-    public float m_38722_() {
-        return saturationLevel;
-    }
-
-    public void m_38717_(float saturation) {
-        this.saturationLevel = saturation;
-    }
-
-    public void m_150378_(float exhaustion) {
-        this.exhaustionLevel = exhaustion;
-    }
-
     public void m_38715_(CompoundTag tag) {
         if (tag.m_128425_("foodLevel", 99)) {
             foodLevel = tag.m_128451_("foodLevel");

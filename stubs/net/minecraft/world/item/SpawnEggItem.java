@@ -38,13 +38,12 @@ public class SpawnEggItem extends Item {
         if (entity == null) {
             return InteractionResult.FAIL;
         }
-        Player player = context.m_43723_();
-        entity.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5,
-                player == null ? 0.0F : player.m_146908_() + 180.0F, 0.0F);
+        entity.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, level.f_46441_.m_188501_() * 360.0F, 0.0F);
         if (entity instanceof Mob mob) {
             mob.m_6518_(serverLevel, serverLevel.m_6436_(pos), MobSpawnType.SPAWN_EGG, null, stack.m_41783_());
         }
         level.m_7967_(entity);
+        Player player = context.m_43723_();
         if (player == null || !player.m_150110_().f_35937_) {
             stack.m_41774_(1);
         }

@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.arguments.BoolArgumentType;
-import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import java.util.Collections;
 import java.util.Comparator;
@@ -165,37 +164,6 @@ public class GameRules {
         @Override
         public String m_5831_() {
             return Boolean.toString(value);
-        }
-    }
-
-    public static class IntegerValue extends Value<IntegerValue> {
-        private int value;
-
-        public IntegerValue(Type<IntegerValue> type, int value) {
-            super(type);
-            this.value = value;
-        }
-
-        public static Type<IntegerValue> m_46312_(int defaultValue) {
-            return new Type<>(IntegerArgumentType::integer, type -> new IntegerValue(type, defaultValue));
-        }
-
-        public int m_46288_() {
-            return value;
-        }
-
-        public void m_151489_(int value, MinecraftServer server) {
-            this.value = value;
-        }
-
-        @Override
-        public void setFromArgument(CommandContext<?> context, String name, MinecraftServer server) {
-            m_151489_(IntegerArgumentType.getInteger(context, name), server);
-        }
-
-        @Override
-        public String m_5831_() {
-            return Integer.toString(value);
         }
     }
 }

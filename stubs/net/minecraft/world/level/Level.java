@@ -129,15 +129,12 @@ public abstract class Level implements LevelAccessor {
     }
 
     public int m_7445_() {
-        if (dimensionType.m_63967_()) {
-            return 0;
-        }
         double t = ((double) (Math.floorMod(dayTime, 24000L)) / 24000.0D) - 0.25D;
         t = t - Math.floor(t);
         double angle = (t * 2.0D + (0.5D - Math.cos(t * Math.PI) / 2.0D)) / 3.0D;
-        double light = 1.0D - (Math.cos(angle * (Math.PI * 2.0D)) * 2.0D + 0.5D);
-        light = Math.max(0.0D, Math.min(1.0D, light));
-        return (int) (light * 11.0D);
+        double rain = 1.0D - rainLevel * 5.0D / 16.0D;
+        double sun = 0.5D + 2.0D * Math.max(-0.25D, Math.min(0.25D, Math.cos(angle * (Math.PI * 2.0D))));
+        return (int) ((1.0D - sun * rain) * 11.0D);
     }
 
     public boolean m_46461_() {

@@ -79,24 +79,20 @@ public class AABB {
     }
 
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
-        double[] t = {1.0D};
-        double dx = to.f_82479_ - from.f_82479_;
-        double dy = to.f_82480_ - from.f_82480_;
-        double dz = to.f_82481_ - from.f_82481_;
-        double tMin = 0.0D;
-        double tMax = 1.0D;
-        double[] o = {from.f_82479_, from.f_82480_, from.f_82481_};
-        double[] d = {dx, dy, dz};
+        double[] origin = {from.f_82479_, from.f_82480_, from.f_82481_};
+        double[] delta = {to.f_82479_ - from.f_82479_, to.f_82480_ - from.f_82480_, to.f_82481_ - from.f_82481_};
         double[] lo = {f_82288_, f_82289_, f_82290_};
         double[] hi = {f_82291_, f_82292_, f_82293_};
+        double tMin = 0.0D;
+        double tMax = 1.0D;
         for (int i = 0; i < 3; i++) {
-            if (Math.abs(d[i]) < 1.0E-7D) {
-                if (o[i] < lo[i] || o[i] > hi[i]) {
+            if (Math.abs(delta[i]) < 1.0E-7D) {
+                if (origin[i] < lo[i] || origin[i] > hi[i]) {
                     return Optional.empty();
                 }
             } else {
-                double t1 = (lo[i] - o[i]) / d[i];
-                double t2 = (hi[i] - o[i]) / d[i];
+                double t1 = (lo[i] - origin[i]) / delta[i];
+                double t2 = (hi[i] - origin[i]) / delta[i];
                 tMin = Math.max(tMin, Math.min(t1, t2));
                 tMax = Math.min(tMax, Math.max(t1, t2));
                 if (tMin > tMax) {
@@ -104,8 +100,7 @@ public class AABB {
                 }
             }
         }
-        t[0] = tMin;
-        return Optional.of(from.m_82520_(dx * t[0], dy * t[0], dz * t[0]));
+        return Optional.of(from.m_82520_(delta[0] * tMin, delta[1] * tMin, delta[2] * tMin));
     }
 
     @Override

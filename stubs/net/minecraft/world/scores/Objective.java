@@ -8,8 +8,8 @@ public class Objective {
     private final Scoreboard scoreboard;
     private final String name;
     private final ObjectiveCriteria criteria;
-    private Component displayName;
-    private ObjectiveCriteria.RenderType renderType;
+    private final Component displayName;
+    private final ObjectiveCriteria.RenderType renderType;
 
     public Objective(Scoreboard scoreboard, String name, ObjectiveCriteria criteria, Component displayName, ObjectiveCriteria.RenderType renderType) {
         this.scoreboard = scoreboard;
@@ -17,9 +17,5 @@ public class Objective {
         this.criteria = criteria;
         this.displayName = displayName;
         this.renderType = renderType;
-    }
-
-    public String m_83320_() {
-        return name;
     }
 }

@@ -28,10 +28,7 @@ public class Scoreboard {
 
     public Score m_83471_(String owner, Objective objective) {
         return playerScores.computeIfAbsent(owner, k -> new LinkedHashMap<>())
-                .computeIfAbsent(objective, o -> new Score(this, o, owner));
-    }
-
-    public void m_5734_(Score score) {
+                .computeIfAbsent(objective, o -> new Score());
     }
 
     public PlayerTeam m_83489_(String name) {

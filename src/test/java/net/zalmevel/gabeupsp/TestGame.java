@@ -1,10 +1,12 @@
 package net.zalmevel.gabeupsp;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
+import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -23,7 +25,7 @@ public final class TestGame {
             SERVER = new MinecraftServer(Files.createTempDirectory("gabeupsp-test"));
             SERVER.start();
             DEV = Minecraft.getInstance().joinServer(SERVER, "Dev");
-            SERVER.getPlayerList().op(DEV);
+            SERVER.m_6846_().op(DEV);
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
@@ -32,11 +34,28 @@ public final class TestGame {
     private TestGame() {
     }
 
+    public static ServerPlayer join(String name) {
+        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        ServerPlayer player = new ServerPlayer(SERVER, SERVER.m_129783_(), new GameProfile(id, name));
+        SERVER.m_6846_().placeNewPlayer(player);
+        return player;
+    }
+
+    public static void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            SERVER.tickServer();
+        }
+    }
+
     public static List<String> run(String command) {
-        int before = DEV.getReceivedMessages().size();
-        SERVER.getCommands().performPrefixedCommand(DEV.createCommandSourceStack(), command);
+        return run(DEV, command);
+    }
+
+    public static List<String> run(ServerPlayer player, String command) {
+        int before = player.getReceivedMessages().size();
+        SERVER.m_129892_().m_230957_(player.m_20203_(), command);
         SERVER.tickServer();
-        List<Component> messages = DEV.getReceivedMessages();
+        List<Component> messages = player.getReceivedMessages();
         return messages.subList(before, messages.size()).stream().map(Component::getString).collect(Collectors.toList());
     }
 }

@@ -43,10 +43,6 @@ public class FallingBlockEntity extends Entity {
         this.startPos = pos;
     }
 
-    public BlockPos m_31978_() {
-        return startPos;
-    }
-
     public void m_272001_() {
         this.cancelDrop = true;
     }

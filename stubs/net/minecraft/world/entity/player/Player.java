@@ -213,10 +213,6 @@ public abstract class Player extends LivingEntity {
         this.sleepCounter = wakeImmediately ? 0 : 100;
     }
 
-    public int m_36318_() {
-        return sleepCounter;
-    }
-
     @Override
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));

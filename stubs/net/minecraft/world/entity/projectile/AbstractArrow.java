@@ -17,14 +17,6 @@ public abstract class AbstractArrow extends Projectile {
         super(type, level);
     }
 
-    public double m_36789_() {
-        return baseDamage;
-    }
-
-    public void m_36781_(double baseDamage) {
-        this.baseDamage = baseDamage;
-    }
-
     @Override
     public void m_8119_() {
         if (f_36703_) {

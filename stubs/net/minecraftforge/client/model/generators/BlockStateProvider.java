@@ -81,6 +81,6 @@ public abstract class BlockStateProvider {
 
     private static void write(Path file, JsonObject json) throws IOException {
         Files.createDirectories(file.getParent());
-        Files.writeString(file, new GsonBuilder().setPrettyPrinting().create().toJson(json));
+        Files.writeString(file, new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(json));
     }
 }

@@ -297,7 +297,7 @@ public final class TelekinesisBlockLogic {
         if (enabled) {
             scoreboard.m_6546_(member, team);
             entity.m_146915_(true);
-        } else {
+        } else if (scoreboard.m_83500_(member) == team) {
             scoreboard.m_6519_(member, team);
             entity.m_146915_(false);
         }

@@ -15,10 +15,6 @@ public class Attribute {
         return defaultValue;
     }
 
-    public boolean m_22086_() {
-        return syncable;
-    }
-
     public Attribute m_22084_(boolean syncable) {
         this.syncable = syncable;
         return this;

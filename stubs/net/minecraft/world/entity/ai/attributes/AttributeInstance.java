@@ -42,10 +42,6 @@ public class AttributeInstance {
         }
     }
 
-    public Set<AttributeModifier> m_22122_() {
-        return Set.copyOf(modifiers.values());
-    }
-
     public List<AttributeModifier> m_22104_(AttributeModifier.Operation operation) {
         return modifiers.values().stream().filter(m -> m.m_22217_() == operation).toList();
     }
@@ -54,19 +50,11 @@ public class AttributeInstance {
         return modifiers.get(id);
     }
 
-    public boolean m_22109_(AttributeModifier modifier) {
-        return modifiers.containsKey(modifier.m_22209_());
-    }
-
     private void add(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         }
         onDirty.accept(this);
-    }
-
-    public void m_22118_(AttributeModifier modifier) {
-        add(modifier);
     }
 
     public void m_22125_(AttributeModifier modifier) {
@@ -83,20 +71,6 @@ public class AttributeInstance {
             permanent.remove(id);
             onDirty.accept(this);
         }
-    }
-
-    public boolean m_22127_(UUID id) {
-        if (permanent.contains(id)) {
-            m_22120_(id);
-            return true;
-        }
-        return false;
-    }
-
-    public void m_22132_() {
-        modifiers.clear();
-        permanent.clear();
-        onDirty.accept(this);
     }
 
     public double m_22135_() {

@@ -21,10 +21,6 @@ public class AttributeMap {
         }, a));
     }
 
-    public boolean m_22171_(Attribute attribute) {
-        return attributes.get(attribute) != null || supplier.m_22258_(attribute);
-    }
-
     public double m_22181_(Attribute attribute) {
         AttributeInstance instance = attributes.get(attribute);
         return instance != null ? instance.m_22135_() : supplier.m_22245_(attribute);

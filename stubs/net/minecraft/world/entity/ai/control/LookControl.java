@@ -15,10 +15,6 @@ public class LookControl {
         this.f_24937_ = mob;
     }
 
-    public void m_24964_(Entity entity) {
-        m_24946_(entity.m_20185_(), entity.m_20188_(), entity.m_20189_());
-    }
-
     public void m_24960_(Entity entity, float yMaxRot, float xMaxRot) {
         m_24946_(entity.m_20185_(), entity.m_20188_(), entity.m_20189_());
     }

@@ -31,16 +31,6 @@ public class GoalSelector {
         availableGoals.add(new WrappedGoal(priority, goal));
     }
 
-    public void m_25363_(Goal goal) {
-        availableGoals.stream().filter(w -> w.m_26015_() == goal && w.m_7620_()).forEach(WrappedGoal::m_8041_);
-        availableGoals.removeIf(w -> w.m_26015_() == goal);
-    }
-
-    public void m_262460_(Predicate<Goal> filter) {
-        availableGoals.stream().filter(w -> filter.test(w.m_26015_()) && w.m_7620_()).forEach(WrappedGoal::m_8041_);
-        availableGoals.removeIf(w -> filter.test(w.m_26015_()));
-    }
-
     public void m_25373_() {
         for (WrappedGoal goal : availableGoals) {
             if (goal.m_7620_() && !goal.m_8045_()) {

@@ -25,10 +25,6 @@ public abstract class PathNavigation {
         this.canFloat = canFloat;
     }
 
-    public boolean m_26576_() {
-        return canFloat;
-    }
-
     public boolean m_26519_(double x, double y, double z, double speed) {
         this.targetEntity = null;
         this.targetX = x;
@@ -47,10 +43,6 @@ public abstract class PathNavigation {
 
     public boolean m_26571_() {
         return !moving;
-    }
-
-    public boolean m_26572_() {
-        return moving;
     }
 
     public void m_26573_() {
