@@ -20,6 +20,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
@@ -210,6 +213,15 @@ public class Minecraft {
             if (MinecraftForge.EVENT_BUS.post(event)) {
                 if (event.shouldSwingHand()) f_91074_.m_6674_(hand);
                 return;
+            }
+            MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+            ServerPlayer user = server == null ? null : server.m_6846_().m_11259_(f_91074_.m_20148_());
+            if (user != null && f_91074_.m_19907_(4.5D, 1.0F, false) instanceof BlockHitResult hit && hit.m_6662_() == HitResult.Type.BLOCK) {
+                InteractionResult result = user.m_9236_().m_8055_(hit.m_82425_()).m_60664_(user.m_9236_(), user, hand, hit);
+                if (result != InteractionResult.PASS && result != InteractionResult.FAIL) {
+                    if (result == InteractionResult.SUCCESS) f_91074_.m_6674_(hand);
+                    return;
+                }
             }
         }
     }

@@ -92,6 +92,11 @@ public class MinecraftServer implements CommandSource {
         }
     }
 
+    public java.util.concurrent.CompletableFuture<Void> m_129861_(java.util.Collection<String> selectedPacks) {
+        loadData();
+        return java.util.concurrent.CompletableFuture.completedFuture(null);
+    }
+
     public void tickServer() {
         BooleanSupplier haveTime = () -> true;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, this));

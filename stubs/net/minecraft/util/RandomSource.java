@@ -12,6 +12,10 @@ public interface RandomSource {
         return new Impl(seed);
     }
 
+    default void m_188584_(long seed) {
+        throw new UnsupportedOperationException();
+    }
+
     int m_188503_(int bound);
 
     long m_188505_();
@@ -38,6 +42,11 @@ public interface RandomSource {
 
         Impl(long seed) {
             this.random = new Random(seed);
+        }
+
+        @Override
+        public void m_188584_(long seed) {
+            random.setSeed(seed);
         }
 
         @Override

@@ -106,6 +106,13 @@ public final class StandInLoader {
         return modBus.post(event);
     }
 
+    public static void runData(java.nio.file.Path output, java.util.Collection<java.nio.file.Path> existing, boolean validate) throws java.io.IOException {
+        net.minecraft.data.DataGenerator generator = new net.minecraft.data.DataGenerator(output);
+        postModBusEvent(new net.minecraftforge.data.event.GatherDataEvent(generator,
+                new net.minecraftforge.common.data.ExistingFileHelper(existing, validate), true));
+        generator.m_123917_();
+    }
+
     public static List<Class<?>> modClasses() {
         return modClasses;
     }

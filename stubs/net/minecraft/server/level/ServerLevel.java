@@ -22,6 +22,8 @@ import net.minecraft.world.scores.Scoreboard;
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final long seed;
+    private final java.util.Map<Long, net.minecraft.world.level.chunk.ChunkAccess> chunks = new java.util.HashMap<>();
+    private final java.util.Map<Long, ResourceKey<net.minecraft.world.level.biome.Biome>> biomes = new java.util.HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
         super(dimension, false);
@@ -43,6 +45,27 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (y == -61) return Blocks.f_50440_.m_49966_();
         }
         return super.terrain(pos);
+    }
+
+    public net.minecraft.world.level.chunk.ChunkAccess m_6325_(int x, int z) {
+        long key = net.minecraft.world.level.ChunkPos.m_45589_(x, z);
+        net.minecraft.world.level.chunk.ChunkAccess chunk = chunks.get(key);
+        if (chunk == null) {
+            chunk = new net.minecraft.world.level.chunk.ChunkAccess(new net.minecraft.world.level.ChunkPos(x, z));
+            chunks.put(key, chunk);
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.ChunkEvent.Load(chunk, this, true));
+        }
+        return chunk;
+    }
+
+    public void setBiome(net.minecraft.world.level.ChunkPos pos, ResourceKey<net.minecraft.world.level.biome.Biome> biome) {
+        biomes.put(net.minecraft.world.level.ChunkPos.m_45589_(pos.f_45578_, pos.f_45579_), biome);
+    }
+
+    @Override
+    protected ResourceKey<net.minecraft.world.level.biome.Biome> biome(BlockPos pos) {
+        ResourceKey<net.minecraft.world.level.biome.Biome> set = biomes.get(net.minecraft.world.level.ChunkPos.m_45589_(pos.m_123341_() >> 4, pos.m_123343_() >> 4));
+        return set != null ? set : super.biome(pos);
     }
 
     public BlockPos m_220360_() {

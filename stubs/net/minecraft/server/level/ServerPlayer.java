@@ -29,6 +29,7 @@ public class ServerPlayer extends Player implements CommandSource {
     private final List<Component> receivedMessages = new ArrayList<>();
     private GameType gameMode = GameType.SURVIVAL;
     public int f_8940_;
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     private final ContainerSynchronizer containerSynchronizer = new ContainerSynchronizer() {
         @Override
         public void m_142074_(AbstractContainerMenu menu, int slot, ItemStack stack) {

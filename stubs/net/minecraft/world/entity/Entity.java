@@ -591,6 +591,10 @@ public abstract class Entity {
         return false;
     }
 
+    public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
     public boolean m_7307_(Entity other) {
         return false;
     }

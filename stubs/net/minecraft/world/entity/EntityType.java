@@ -19,6 +19,8 @@ public class EntityType<T extends Entity> {
             Builder.<Arrow>m_20704_(Arrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
     public static final EntityType<FallingBlockEntity> f_20450_ = register("falling_block",
             Builder.<FallingBlockEntity>m_20704_(FallingBlockEntity::new, MobCategory.MISC).m_20699_(0.98F, 0.98F));
+    public static final EntityType<ExperienceOrb> f_20570_ = register("experience_orb",
+            Builder.<ExperienceOrb>m_20704_(ExperienceOrb::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
     public static final EntityType<ItemEntity> f_20461_ = register("item",
             Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F));
     public static final EntityType<net.minecraft.world.entity.player.Player> f_20532_ = register("player",

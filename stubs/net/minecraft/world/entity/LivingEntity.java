@@ -40,6 +40,8 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
+    public boolean f_20911_;
+    public InteractionHand f_20912_;
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
@@ -237,6 +239,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
+        this.f_20911_ = true;
+        this.f_20912_ = hand;
     }
 
     public void m_6672_(InteractionHand hand) {
@@ -255,6 +259,10 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_6117_() {
         return !useItem.m_41619_();
+    }
+
+    public int m_21212_() {
+        return useItemRemaining;
     }
 
     public void m_5810_() {

@@ -78,6 +78,10 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
+    public boolean m_8096_(net.minecraft.world.level.block.state.BlockState state) {
+        return false;
+    }
+
     public boolean m_41472_() {
         return foodProperties != null;
     }

@@ -205,6 +205,10 @@ public final class ItemStack {
         return m_41720_().m_41472_();
     }
 
+    public boolean m_41735_(net.minecraft.world.level.block.state.BlockState state) {
+        return m_41720_().m_8096_(state);
+    }
+
     public InteractionResult m_41661_(UseOnContext context) {
         return m_41720_().m_6225_(context);
     }

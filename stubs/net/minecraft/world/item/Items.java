@@ -20,7 +20,7 @@ public final class Items {
     public static final Item f_42405_ = register("wheat", new Item(new Item.Properties()));
     public static final Item f_42412_ = register("arrow", new Item(new Item.Properties()));
     public static final Item f_42406_ = register("bread", new Item(new Item.Properties().m_41489_(Foods.f_38815_)));
-    public static final Item f_42390_ = register("diamond_pickaxe", new Item(new Item.Properties().m_41503_(1561)));
+    public static final Item f_42390_ = register("diamond_pickaxe", new PickaxeItem(Tiers.DIAMOND, 1, -2.8F, new Item.Properties().m_41503_(1561)));
     public static final Item f_42395_ = register("netherite_pickaxe", new Item(new Item.Properties().m_41503_(2031)));
     public static final Item f_42398_ = register("stick", new Item(new Item.Properties()));
     public static final Item f_42401_ = register("string", new Item(new Item.Properties()));

@@ -40,7 +40,7 @@ public class BlockEvent extends Event {
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
             super(level, pos, state);
             this.player = player;
-            this.exp = state.getExpDrop(level, level.f_46441_, pos, 0, 0);
+            this.exp = state.m_60834_() && !player.m_21205_().m_41735_(state) ? 0 : state.getExpDrop(level, level.f_46441_, pos, 0, 0);
         }
 
         public Player getPlayer() {

@@ -68,6 +68,13 @@ public abstract class Player extends LivingEntity {
         return abilities;
     }
 
+    public net.minecraft.world.InteractionResult m_36157_(Entity entity, net.minecraft.world.InteractionHand hand) {
+        if (m_5833_() || MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, entity))) {
+            return net.minecraft.world.InteractionResult.PASS;
+        }
+        return entity.m_6096_(this, hand);
+    }
+
     public FoodData m_36324_() {
         return f_36097_;
     }

@@ -19,6 +19,7 @@ public final class Blocks {
     public static final Block f_50752_ = register("bedrock", new Block(Properties.m_284310_().m_284180_(MapColor.f_283947_).m_60913_(-1.0F, 3600000.0F).m_222994_()));
     public static final Block f_50493_ = register("dirt", new Block(Properties.m_284310_().m_60978_(0.5F)));
     public static final Block f_50440_ = register("grass_block", new Block(Properties.m_284310_().m_60978_(0.6F)));
+    public static final Block f_50092_ = register("wheat", new CropBlock(Properties.m_284310_().m_60910_()));
     public static final LiquidBlock f_49990_ = register("water", new LiquidBlock(() -> Fluids.f_76193_,
             Properties.m_284310_().m_284180_(MapColor.f_283864_).m_280170_().m_60910_().m_60978_(100.0F).m_222994_()));
     public static final LiquidBlock f_49991_ = register("lava", new LiquidBlock(() -> Fluids.f_76195_,

@@ -15,7 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.common.data.ExistingFileHelper;
 
-public abstract class BlockStateProvider {
+public abstract class BlockStateProvider implements net.minecraft.data.DataProvider {
     private final PackOutput output;
     private final String modid;
     private final BlockModelProvider blockModels;
@@ -66,6 +66,7 @@ public abstract class BlockStateProvider {
         blockStates.put(BuiltInRegistries.f_256975_.m_7981_(block), json);
     }
 
+    @Override
     public void run() throws IOException {
         blockStates.clear();
         blockModels.generatedModels.clear();

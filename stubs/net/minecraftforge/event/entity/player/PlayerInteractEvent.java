@@ -72,6 +72,13 @@ public class PlayerInteractEvent extends PlayerEvent {
     }
 
     @Cancelable
+    public static class RightClickBlock extends PlayerInteractEvent {
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, net.minecraft.world.phys.BlockHitResult hit) {
+            super(player, hand, pos, hit.m_82434_());
+        }
+    }
+
+    @Cancelable
     public static class RightClickItem extends PlayerInteractEvent {
         public RightClickItem(Player player, InteractionHand hand) {
             super(player, hand, player.m_20183_(), null);

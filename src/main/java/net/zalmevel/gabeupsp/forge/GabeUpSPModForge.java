@@ -3,6 +3,7 @@ package net.zalmevel.gabeupsp.forge;
 import net.zalmevel.gabeupsp.GabeUpSPMod;
 import net.zalmevel.gabeupsp.forge.block.entity.ModBlockEntities;
 import net.zalmevel.gabeupsp.forge.config.GabeUpSPForgeCommonConfig;
+import net.zalmevel.gabeupsp.forge.datagen.ModBlockStateProvider;
 import net.zalmevel.gabeupsp.forge.event.AdvancedProjectileEvents;
 import net.zalmevel.gabeupsp.forge.event.AlignmentEvents;
 import net.zalmevel.gabeupsp.forge.event.AoeDamageEvents;
@@ -19,6 +20,7 @@ import net.zalmevel.gabeupsp.forge.event.GrowthAuraEvents;
 import net.zalmevel.gabeupsp.forge.event.HurtTrackerEvents;
 import net.zalmevel.gabeupsp.forge.event.LazarusFluidEvents;
 import net.zalmevel.gabeupsp.forge.event.MultiMovementEvents;
+import net.zalmevel.gabeupsp.forge.event.NthOreChunkGenEvents;
 import net.zalmevel.gabeupsp.forge.event.PlayerProgressionEvents;
 import net.zalmevel.gabeupsp.forge.event.PlayerProgressionGameplayEvents;
 import net.zalmevel.gabeupsp.forge.event.PowerVialItemEvents;
@@ -29,6 +31,7 @@ import net.zalmevel.gabeupsp.forge.event.TelekinesisEvents;
 import net.zalmevel.gabeupsp.forge.event.TraitGameplayEvents;
 import net.zalmevel.gabeupsp.forge.event.WallCrawlEvents;
 import net.zalmevel.gabeupsp.forge.network.ModNetwork;
+import net.zalmevel.gabeupsp.forge.progression.PowerlessSkinCustomizationManager;
 import net.zalmevel.gabeupsp.forge.recipe.ModRecipes;
 import net.zalmevel.gabeupsp.forge.registry.ModBlocks;
 import net.zalmevel.gabeupsp.forge.registry.ModConditionSerializers;
@@ -40,6 +43,7 @@ import net.zalmevel.gabeupsp.forge.registry.ModItems;
 import net.zalmevel.gabeupsp.forge.registry.ModLazarusFluids;
 import net.zalmevel.gabeupsp.forge.screen.ModMenuTypes;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -67,9 +71,12 @@ public class GabeUpSPModForge {
         ModCreativeTabs.register(modEventBus);
         ModMenuTypes.register(modEventBus);
         ModRecipes.register(modEventBus);
+        modEventBus.addListener((GatherDataEvent event) -> event.getGenerator().addProvider(event.includeClient(),
+                new ModBlockStateProvider(event.getGenerator().getPackOutput(), event.getExistingFileHelper())));
         ModConditionSerializers.register();
         ModNetwork.register();
         ModGameRules.init();
+        PowerlessSkinCustomizationManager.init();
 
         MinecraftForge.EVENT_BUS.register(FoodOverrideEvents.class);
         MinecraftForge.EVENT_BUS.register(FirstSleepRaceRollEvents.class);
@@ -95,6 +102,7 @@ public class GabeUpSPModForge {
         MinecraftForge.EVENT_BUS.register(ScaledEnergyBeamEvents.class);
         MinecraftForge.EVENT_BUS.register(HurtTrackerEvents.class);
         MinecraftForge.EVENT_BUS.register(LazarusFluidEvents.class);
+        MinecraftForge.EVENT_BUS.register(NthOreChunkGenEvents.class);
         MinecraftForge.EVENT_BUS.register(TraitGameplayEvents.class);
         GabeUpSPMod.init();
     }

@@ -30,8 +30,7 @@ public class FlyingMoveControl extends MoveControl {
             return;
         }
         f_24974_.m_146922_((float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0));
-        double base = f_24974_.m_20096_() ? f_24974_.m_21133_(Attributes.f_22279_) : f_24974_.m_21133_(Attributes.f_22280_);
-        double speed = Math.min(dist, f_24978_ * base);
-        f_24974_.m_20334_(dx / dist * speed, dy / dist * speed, dz / dist * speed);
+        double speed = f_24974_.m_20096_() ? Math.min(dist, f_24978_ * f_24974_.m_21133_(Attributes.f_22279_)) : 0.02;
+        f_24974_.m_20256_(f_24974_.m_20184_().m_82520_(dx / dist * speed, dy / dist * speed, dz / dist * speed));
     }
 }

@@ -188,6 +188,10 @@ public abstract class BlockBehaviour {
             return f_61112_ == block;
         }
 
+        public boolean m_60834_() {
+            return f_61112_.f_60439_.requiresCorrectToolForDrops;
+        }
+
         public boolean m_204336_(TagKey<Block> tag) {
             return f_61112_.m_204297_().m_203656_(tag);
         }

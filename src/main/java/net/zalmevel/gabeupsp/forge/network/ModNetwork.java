@@ -32,5 +32,6 @@ public final class ModNetwork {
         CHANNEL.registerMessage(packetId++, RaceRollStorageSwapC2SPacket.class, RaceRollStorageSwapC2SPacket::encode, RaceRollStorageSwapC2SPacket::decode, RaceRollStorageSwapC2SPacket::handle);
         CHANNEL.registerMessage(packetId++, TraitRollRequestC2SPacket.class, TraitRollRequestC2SPacket::encode, TraitRollRequestC2SPacket::decode, TraitRollRequestC2SPacket::handle);
         CHANNEL.registerMessage(packetId++, TraitRollResultS2CPacket.class, TraitRollResultS2CPacket::encode, TraitRollResultS2CPacket::decode, TraitRollResultS2CPacket::handle);
+        CHANNEL.registerMessage(packetId++, UpdatePowerlessSkinColorC2SPacket.class, UpdatePowerlessSkinColorC2SPacket::encode, UpdatePowerlessSkinColorC2SPacket::decode, UpdatePowerlessSkinColorC2SPacket::handle);
     }
 }

@@ -23,7 +23,6 @@ public record RaceRollDoneC2SPacket() {
 			if (player == null || !RaceRollManager.isPending(player)) {
 				return;
 			}
-			// A roll whose reveal never arrived (screen closed mid-animation) is applied as the reveal would have.
 			if (RaceRollManager.hasPendingRollResult(player)) {
 				ResourceLocation powerId = RaceRollManager.consumePendingRollResult(player);
 				if (powerId != null) {

@@ -31,6 +31,7 @@ public final class PlayerProgressionManager {
 
         CompoundTag root = persisted.m_128441_(ROOT_TAG) ? persisted.m_128469_(ROOT_TAG) : new CompoundTag();
         migrateLegacySingleProfileIfNeeded(player, persisted, root);
+        root = persisted.m_128469_(ROOT_TAG);
         String profileKey = resolveActiveProfileKey(player);
         return getByProfileKey(root, profileKey);
     }
@@ -43,6 +44,7 @@ public final class PlayerProgressionManager {
 
         CompoundTag root = persisted.m_128441_(ROOT_TAG) ? persisted.m_128469_(ROOT_TAG) : new CompoundTag();
         migrateLegacySingleProfileIfNeeded(player, persisted, root);
+        root = persisted.m_128469_(ROOT_TAG);
         String profileKey = powerId != null ? powerId.toString() : resolveActiveProfileKey(player);
         return getByProfileKey(root, profileKey);
     }
@@ -84,6 +86,7 @@ public final class PlayerProgressionManager {
         CompoundTag persisted = getPersistedTag(player, true);
         CompoundTag root = persisted.m_128441_(ROOT_TAG) ? persisted.m_128469_(ROOT_TAG) : new CompoundTag();
         migrateLegacySingleProfileIfNeeded(player, persisted, root);
+        root = persisted.m_128469_(ROOT_TAG);
         CompoundTag profiles = root.m_128441_(PROFILES_TAG) ? root.m_128469_(PROFILES_TAG) : new CompoundTag();
         applyProfileCapsInPlace(data, profileKey);
         profiles.m_128365_(profileKey, data.toTag());
@@ -105,6 +108,7 @@ public final class PlayerProgressionManager {
         CompoundTag persisted = getPersistedTag(player, true);
         CompoundTag root = persisted.m_128441_(ROOT_TAG) ? persisted.m_128469_(ROOT_TAG) : new CompoundTag();
         migrateLegacySingleProfileIfNeeded(player, persisted, root);
+        root = persisted.m_128469_(ROOT_TAG);
         String profileKey = resolveActiveProfileKey(player);
         CompoundTag profiles = root.m_128441_(PROFILES_TAG) ? root.m_128469_(PROFILES_TAG) : new CompoundTag();
         applyProfileCapsInPlace(data, profileKey);

@@ -234,7 +234,7 @@ public class MicroscopeBenchBlockEntity extends BlockEntity implements MenuProvi
 		NonNullList<Ingredient> ingredients = recipe.m_7527_();
 		if (ingredients.size() == 1) {
 			int required = recipe.getRequiredCount(0);
-			if (ingredients.get(0).test(itemHandler.getStackInSlot(INPUT_SLOT))) {
+			if (ingredients.get(0).test(itemHandler.getStackInSlot(INPUT_SLOT)) && itemHandler.getStackInSlot(INPUT_SLOT).m_41613_() >= required) {
 				itemHandler.extractItem(INPUT_SLOT, required, false);
 			} else if (ingredients.get(0).test(itemHandler.getStackInSlot(INPUT_SLOT_1))) {
 				itemHandler.extractItem(INPUT_SLOT_1, required, false);

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.20.1's ExperienceOrb (only what gabeupsp uses).
+package net.minecraft.world.entity;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public class ExperienceOrb extends Entity {
+    public int f_20770_;
+
+    public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) {
+        super(type, level);
+    }
+
+    public static void m_147082_(ServerLevel level, Vec3 pos, int amount) {
+        ExperienceOrb orb = new ExperienceOrb(EntityType.f_20570_, level);
+        orb.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
+        orb.f_20770_ = amount;
+        level.m_7967_(orb);
+    }
+
+    public int m_20801_() {
+        return f_20770_;
+    }
+
+    @Override
+    protected void m_8097_() {
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        tag.m_128376_("Value", (short) f_20770_);
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        f_20770_ = tag.m_128448_("Value");
+    }
+}
