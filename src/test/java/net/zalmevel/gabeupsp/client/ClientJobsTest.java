@@ -67,8 +67,8 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 class ClientJobsTest {
-    private final ServerPlayer dev = TestGame.DEV;
-    private static final Minecraft MC = TestGame.DEV == null ? null : Minecraft.getInstance();
+    private static final ServerPlayer dev = TestGame.DEV;
+    private static final Minecraft MC = Minecraft.getInstance();
     private static final ResourceLocation WARPATH = new ResourceLocation("gabeupheroes", "warpath_dna");
     private CompoundTag saved;
     private ServerLevel savedLevel;
@@ -163,6 +163,8 @@ class ClientJobsTest {
         assertEquals(TraitUiHelper.getTraitTooltip(trait).stream().map(Component::getString).toList(),
                 frame(traitText.x() + 1, traitText.y() + 1).tooltips().get(0).lines());
         assertEquals(0, RaceRollManager.getRolls(dev));
+        click(210, 240);
+        assertFalse(RaceRollManager.hasPendingRollResult(dev));
 
         click(440, 85);
         click(465, 165);
@@ -186,7 +188,8 @@ class ClientJobsTest {
         PlayerProgressionManager.sync(dev);
         MC.m_91152_(new PowersScreen());
         GuiGraphics g = frame(0, 0);
-        assertTrue(texts(g).containsAll(List.of("Attributes", "Level: 5 / 160", "Skill Pts: 3", "Race: Mutant")));
+        assertTrue(texts(g).containsAll(List.of("Attributes", "Level: 5 / 160", "Skill Pts: 3", "Race: Mutant", "0 / " + data.getXpToNextLevel())));
+        for (ProgressionStat stat : ProgressionStat.values()) drawn(g, stat.getShortLabel() + ": ");
         int str = data.getStat(ProgressionStat.STR);
         int cap = PlayerProgressionManager.getStatCapForProfile(WARPATH, ProgressionStat.STR);
 
@@ -225,7 +228,7 @@ class ClientJobsTest {
     void disableClickCancelsAttackAndUseWithoutSwing() {
         LocalPlayer local = MC.f_91074_;
         powers("gabeupsp_test:i8_disable_click");
-        benchInFront(ModBlocks.MICROSCOPE_BENCH.get());
+        BlockPos pos = benchInFront(ModBlocks.MICROSCOPE_BENCH.get());
         local.f_20911_ = false;
         MC.mouseClicked(0, 0, 0);
         MC.mouseClicked(0, 0, 1);
@@ -239,6 +242,7 @@ class ClientJobsTest {
         TestGame.tick(1);
         assertTrue(local.f_20911_);
         assertInstanceOf(MicroscopeBenchScreen.class, MC.f_91080_);
+        dev.m_284548_().m_7471_(pos, false);
     }
 
     @Test

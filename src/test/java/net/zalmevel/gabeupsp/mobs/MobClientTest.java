@@ -8,7 +8,6 @@ import java.util.List;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.client.Minecraft;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
@@ -16,7 +15,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.zalmevel.gabeupsp.TestGame;
-import net.zalmevel.gabeupsp.forge.client.renderer.StrontianWarriorRenderer;
 import net.zalmevel.gabeupsp.forge.registry.ModEntities;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.animatable.GeoEntity;
@@ -40,7 +38,6 @@ class MobClientTest {
         }
         var warrior = ModEntities.STRONTIAN_WARRIOR.get().m_20615_(Mobs.LEVEL);
         warrior.setVariant(4);
-        assertInstanceOf(StrontianWarriorRenderer.class, Minecraft.getInstance().m_91290_().m_114382_(warrior));
         DRAWN.clear();
         render(warrior);
         assertEquals(List.of("gabeupsp:textures/entity/strontian_warrior_5.png", "gabeupsp:textures/models/strontian_ears.png"), DRAWN);

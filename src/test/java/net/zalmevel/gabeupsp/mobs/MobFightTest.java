@@ -141,6 +141,8 @@ class MobFightTest {
         Mobs.clear(neutral);
         ServerPlayer evil = aligned("Evil", 6, -125);
         assertTrue(Mobs.tickUntil(2, () -> warrior.m_5448_() == evil));
+        PlayerProgressionManager.set(evil, new PlayerProgressionData());
+        assertTrue(Mobs.tickUntil(2, () -> warrior.m_5448_() == null));
         BlobEntity blob = Mobs.spawn(ModEntities.BLOB.get(), 8200, -8, 0.5F);
         assertTrue(Mobs.tickUntil(2, () -> warrior.m_5448_() == blob));
         Mobs.clear(blob, evil, warrior);
