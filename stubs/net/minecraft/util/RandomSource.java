@@ -12,9 +12,7 @@ public interface RandomSource {
         return new Impl(seed);
     }
 
-    default void m_188584_(long seed) {
-        throw new UnsupportedOperationException();
-    }
+    void m_188584_(long seed);
 
     int m_188503_(int bound);
 

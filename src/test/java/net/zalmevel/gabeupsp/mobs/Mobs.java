@@ -102,6 +102,9 @@ final class Mobs {
     }
 
     private record Roll(float roll) implements RandomSource {
+        public void m_188584_(long seed) {
+        }
+
         public int m_188503_(int bound) {
             return (int) (roll * bound);
         }
