@@ -1,8 +1,10 @@
 package net.zalmevel.gabeupsp.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
@@ -16,6 +18,9 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.LogicalSide;
 import net.zalmevel.gabeupsp.TestGame;
 import net.zalmevel.gabeupsp.forge.block.custom.DionesiumMeteorCoreBlock;
 import net.zalmevel.gabeupsp.forge.registry.ModBlocks;
@@ -90,5 +95,32 @@ class WorldGenTest {
         double d = Math.sqrt(near.get(0).m_20275_(p.m_20185_(), -60, p.m_20189_()));
         assertTrue(d >= 33 && d <= 87, "distance " + d);
         near.get(0).m_146870_();
+        int before = level.m_6907_().stream().filter(q -> !q.m_5833_() && q.m_6084_()).toList().indexOf(p);
+        long seed = 0;
+        while (true) {
+            RandomSource r = RandomSource.m_216335_(++seed);
+            int i = 0;
+            while (i < before && r.m_188500_() > 0.15) {
+                i++;
+            }
+            if (i == before && r.m_188500_() <= 0.15) {
+                break;
+            }
+        }
+        long t0 = level.m_46467_();
+        List<ChunkPos> at = new ArrayList<>();
+        for (long t = t0 + 2400; t <= t0 + 4800; t += 1200) {
+            while (level.m_46467_() < t) {
+                level.tickTime(false);
+            }
+            level.f_46441_.m_188584_(seed);
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, () -> true));
+            near = level.m_6249_(null, new AABB(p.m_20183_()).m_82400_(96), e -> bosses.contains(e.m_6095_()));
+            assertEquals(1, near.size());
+            at.add(new ChunkPos(near.get(0).m_20183_()));
+            near.get(0).m_146870_();
+        }
+        assertNotEquals(at.get(0), at.get(1));
+        assertEquals(at.get(0), at.get(2));
     }
 }
