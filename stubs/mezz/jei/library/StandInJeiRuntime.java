@@ -92,10 +92,6 @@ public final class StandInJeiRuntime {
         return runtime;
     }
 
-    public List<IModPlugin> getPlugins() {
-        return plugins;
-    }
-
     public List<IRecipeCategory<?>> getCategories() {
         return List.copyOf(categories.values());
     }

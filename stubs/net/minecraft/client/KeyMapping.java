@@ -31,8 +31,4 @@ public class KeyMapping {
         clickCount--;
         return true;
     }
-
-    public InputConstants.Key getKey() {
-        return key;
-    }
 }

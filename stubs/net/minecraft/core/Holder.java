@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.HashSet;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
@@ -14,8 +13,6 @@ public interface Holder<T> {
     Optional<ResourceKey<T>> m_203543_();
 
     boolean m_203656_(TagKey<T> tag);
-
-    Stream<TagKey<T>> m_203616_();
 
     default boolean m_203565_(ResourceKey<T> key) {
         return m_203543_().map(k -> k == key).orElse(false);
@@ -36,10 +33,6 @@ public interface Holder<T> {
 
         public boolean m_203656_(TagKey<T> tag) {
             return false;
-        }
-
-        public Stream<TagKey<T>> m_203616_() {
-            return Stream.empty();
         }
     }
 
@@ -67,10 +60,6 @@ public interface Holder<T> {
 
         public boolean m_203656_(TagKey<T> tag) {
             return tags.contains(tag);
-        }
-
-        public Stream<TagKey<T>> m_203616_() {
-            return tags.stream();
         }
 
         @Override

@@ -2,15 +2,12 @@
 package net.minecraft.core;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -63,41 +60,15 @@ public class MappedRegistry<T> implements Registry<T> {
         return h == null ? null : h.m_205785_().m_135782_();
     }
 
-    public Optional<ResourceKey<T>> m_7854_(T value) {
-        BuiltInRegistries.bootstrap();
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::m_205785_);
-    }
-
-    public int m_7447_(T value) {
-        BuiltInRegistries.bootstrap();
-        Holder.Reference<T> h = byValue.get(value);
-        return h == null ? -1 : byId.indexOf(h);
-    }
-
     public T m_7745_(ResourceLocation id) {
         BuiltInRegistries.bootstrap();
         Holder.Reference<T> h = id == null ? null : byLocation.get(id);
         return h == null ? null : h.m_203334_();
     }
 
-    public T m_6246_(ResourceKey<T> entryKey) {
-        BuiltInRegistries.bootstrap();
-        return entryKey == null ? null : byKey.get(entryKey);
-    }
-
     public boolean m_7804_(ResourceLocation id) {
         BuiltInRegistries.bootstrap();
         return byLocation.containsKey(id);
-    }
-
-    public Set<ResourceLocation> m_6566_() {
-        BuiltInRegistries.bootstrap();
-        return Collections.unmodifiableSet(byLocation.keySet());
-    }
-
-    public Set<Map.Entry<ResourceKey<T>, T>> m_6579_() {
-        BuiltInRegistries.bootstrap();
-        return Collections.unmodifiableMap(byKey).entrySet();
     }
 
     public Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> entryKey) {
@@ -113,10 +84,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     public Iterable<Holder<T>> m_206058_(TagKey<T> tag) {
         return tags.getOrDefault(tag, List.of());
-    }
-
-    public Stream<TagKey<T>> m_203613_() {
-        return tags.keySet().stream();
     }
 
     public Iterator<T> iterator() {

@@ -3,8 +3,6 @@ package net.minecraft.core;
 
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -14,27 +12,15 @@ public interface Registry<T> extends Iterable<T> {
 
     ResourceLocation m_7981_(T value);
 
-    Optional<ResourceKey<T>> m_7854_(T value);
-
-    int m_7447_(T value);
-
     T m_7745_(ResourceLocation id);
 
-    T m_6246_(ResourceKey<T> key);
-
     boolean m_7804_(ResourceLocation id);
-
-    Set<ResourceLocation> m_6566_();
-
-    Set<Map.Entry<ResourceKey<T>, T>> m_6579_();
 
     Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key);
 
     Holder<T> m_263177_(T value);
 
     Iterable<Holder<T>> m_206058_(TagKey<T> tag);
-
-    Stream<TagKey<T>> m_203613_();
 
     Holder.Reference<T> register(ResourceKey<T> key, T value);
 

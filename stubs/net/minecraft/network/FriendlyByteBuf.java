@@ -8,7 +8,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -105,14 +104,6 @@ public class FriendlyByteBuf {
         return (long) readInt() << 32 | readInt() & 0xFFFFFFFFL;
     }
 
-    public FriendlyByteBuf writeFloat(float v) {
-        return writeInt(Float.floatToIntBits(v));
-    }
-
-    public float readFloat() {
-        return Float.intBitsToFloat(readInt());
-    }
-
     public FriendlyByteBuf writeDouble(double v) {
         return writeLong(Double.doubleToLongBits(v));
     }
@@ -181,22 +172,6 @@ public class FriendlyByteBuf {
         return new ResourceLocation(m_130136_(32767));
     }
 
-    public FriendlyByteBuf m_130077_(UUID uuid) {
-        return writeLong(uuid.getMostSignificantBits()).writeLong(uuid.getLeastSignificantBits());
-    }
-
-    public UUID m_130259_() {
-        return new UUID(readLong(), readLong());
-    }
-
-    public FriendlyByteBuf m_130068_(Enum<?> value) {
-        return m_130130_(value.ordinal());
-    }
-
-    public <T extends Enum<T>> T m_130066_(Class<T> type) {
-        return type.getEnumConstants()[m_130242_()];
-    }
-
     public FriendlyByteBuf m_130064_(BlockPos pos) {
         return writeInt(pos.m_123341_()).writeInt(pos.m_123342_()).writeInt(pos.m_123343_());
     }
@@ -230,10 +205,6 @@ public class FriendlyByteBuf {
         } catch (IOException e) {
             throw new RuntimeException("Failed to read NBT", e);
         }
-    }
-
-    public FriendlyByteBuf m_130055_(ItemStack stack) {
-        return writeItemStack(stack, true);
     }
 
     public FriendlyByteBuf writeItemStack(ItemStack stack, boolean limitedTag) {

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import net.minecraft.commands.CommandSource;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -26,7 +25,6 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddPackFindersEvent;
 import net.minecraftforge.event.AddReloadListenerEvent;
@@ -118,10 +116,6 @@ public class MinecraftServer implements CommandSource {
         ServerLifecycleHooks.handleServerStopped(this);
     }
 
-    public int m_129921_() {
-        return tickCount;
-    }
-
     public PlayerList m_6846_() {
         return playerList;
     }
@@ -160,11 +154,6 @@ public class MinecraftServer implements CommandSource {
 
     public int m_129944_(GameProfile profile) {
         return playerList.m_11303_(profile) ? 4 : 0;
-    }
-
-    public CommandSourceStack m_129893_() {
-        ServerLevel overworld = m_129783_();
-        return new CommandSourceStack(this, Vec3.m_82512_(overworld.m_220360_()), 4, Component.m_237113_("Server"), this, null);
     }
 
     @Override

@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -23,36 +22,8 @@ public class SimpleContainer implements Container {
         return size;
     }
 
-    public boolean m_7983_() {
-        for (ItemStack stack : items) {
-            if (!stack.m_41619_()) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     public ItemStack m_8020_(int slot) {
         return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.f_41583_;
-    }
-
-    public ItemStack m_7407_(int slot, int amount) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.m_41619_() || amount <= 0) {
-            return ItemStack.f_41583_;
-        }
-        ItemStack taken = stack.m_41620_(amount);
-        m_6596_();
-        return taken;
-    }
-
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.m_41619_()) {
-            return ItemStack.f_41583_;
-        }
-        items.set(slot, ItemStack.f_41583_);
-        return stack;
     }
 
     public void m_6836_(int slot, ItemStack stack) {
@@ -64,17 +35,6 @@ public class SimpleContainer implements Container {
     }
 
     public void m_6596_() {
-    }
-
-    public boolean m_6542_(Player player) {
-        return true;
-    }
-
-    public void m_6211_() {
-        for (int i = 0; i < items.size(); i++) {
-            items.set(i, ItemStack.f_41583_);
-        }
-        m_6596_();
     }
 
     @Override

@@ -51,18 +51,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             return value;
         }
 
-        public BooleanValue define(String name, boolean defaultValue) {
-            return add(name, new BooleanValue(defaultValue));
-        }
-
-        public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            return add(name, new IntValue(defaultValue));
-        }
-
-        public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return add(name, new DoubleValue(defaultValue));
-        }
-
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String name, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
             if (!defaultValue.stream().allMatch(elementValidator)) {
                 throw new IllegalArgumentException("Default of " + name + " fails its own validator");
@@ -93,18 +81,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(boolean defaultValue) {
-            super(defaultValue);
-        }
-    }
-
-    public static class IntValue extends ConfigValue<Integer> {
-        IntValue(int defaultValue) {
-            super(defaultValue);
-        }
-    }
-
-    public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(double defaultValue) {
             super(defaultValue);
         }
     }

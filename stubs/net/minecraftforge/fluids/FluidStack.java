@@ -13,20 +13,4 @@ public class FluidStack {
         this.fluid = fluid;
         this.amount = amount;
     }
-
-    public Fluid getFluid() {
-        return fluid;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
-
-    public boolean isEmpty() {
-        return amount <= 0 || fluid == Fluids.f_76191_;
-    }
 }

@@ -12,9 +12,6 @@ public class FluidType {
     }
 
     public static final class Properties {
-        private int density = 1000;
-        private int viscosity = 1000;
-
         private Properties() {
         }
 
@@ -23,12 +20,10 @@ public class FluidType {
         }
 
         public Properties density(int density) {
-            this.density = density;
             return this;
         }
 
         public Properties viscosity(int viscosity) {
-            this.viscosity = viscosity;
             return this;
         }
     }

@@ -16,10 +16,6 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public class NetworkHooks {
-    public static void openScreen(ServerPlayer player, MenuProvider containerSupplier) {
-        openScreen(player, containerSupplier, buf -> { });
-    }
-
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier, BlockPos pos) {
         openScreen(player, containerSupplier, buf -> buf.m_130064_(pos));
     }

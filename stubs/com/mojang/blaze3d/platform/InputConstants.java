@@ -7,7 +7,6 @@ import java.util.Map;
 public class InputConstants {
     public enum Type {
         KEYSYM("key.keyboard"),
-        SCANCODE("scancode"),
         MOUSE("key.mouse");
 
         private final String prefix;

@@ -24,10 +24,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     @Override
     public String contentText() {
         if (key == null) return literal;

@@ -68,6 +68,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return set != null ? set : super.biome(pos);
     }
 
+    public Iterable<Entity> m_8583_() {
+        return allEntities();
+    }
+
     public BlockPos m_220360_() {
         return m_46472_() == f_46428_ ? new BlockPos(0, -60, 0) : new BlockPos(0, m_141937_() + 64, 0);
     }
@@ -116,10 +120,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (player.m_20182_().m_82531_(x, y, z) <= 1024.0D) sent++;
         }
         return sent;
-    }
-
-    public Iterable<Entity> m_8583_() {
-        return allEntities();
     }
 
     @Override

@@ -20,10 +20,6 @@ public class ServerGamePacketListenerImpl {
         sentPackets.add(packet);
     }
 
-    public List<Packet<?>> sentPackets() {
-        return sentPackets;
-    }
-
     public void m_9774_(double x, double y, double z, float yRot, float xRot) {
         f_9743_.m_7678_(x, y, z, yRot, xRot);
     }

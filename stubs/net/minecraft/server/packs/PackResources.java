@@ -22,8 +22,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.IoSupplier;
 
 public interface PackResources extends AutoCloseable {
-    String m_5542_();
-
     Set<String> m_5698_(PackType type);
 
     IoSupplier<InputStream> m_214146_(PackType type, ResourceLocation id);

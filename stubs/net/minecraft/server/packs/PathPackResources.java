@@ -22,11 +22,6 @@ public class PathPackResources implements PackResources {
     }
 
     @Override
-    public String m_5542_() {
-        return name;
-    }
-
-    @Override
     public Set<String> m_5698_(PackType type) {
         Set<String> namespaces = new TreeSet<>();
         Path dir = root.resolve(type.m_10305_());

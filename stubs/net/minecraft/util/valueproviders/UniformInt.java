@@ -24,16 +24,6 @@ public class UniformInt extends IntProvider {
     }
 
     @Override
-    public int m_142739_() {
-        return minInclusive;
-    }
-
-    @Override
-    public int m_142737_() {
-        return maxInclusive;
-    }
-
-    @Override
     public String toString() {
         return "[" + minInclusive + "-" + maxInclusive + "]";
     }

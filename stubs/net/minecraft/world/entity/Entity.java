@@ -43,7 +43,7 @@ import net.minecraftforge.fluids.FluidType;
 
 public abstract class Entity {
     public enum RemovalReason {
-        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
+        KILLED(true), DISCARDED(true), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
 
         private final boolean destroy;
 
@@ -60,7 +60,6 @@ public abstract class Entity {
 
     private final EntityType<?> type;
     private int id = ENTITY_COUNTER.incrementAndGet();
-    private boolean glowingTag;
     private Level level;
     protected final RandomSource f_19796_ = RandomSource.m_216327_();
     protected final SynchedEntityData f_19804_;
@@ -70,11 +69,6 @@ public abstract class Entity {
     public boolean f_19794_;
     public float f_19789_;
     public int f_19802_;
-    public float f_19859_;
-    public float f_19860_;
-    public double f_19854_;
-    public double f_19855_;
-    public double f_19856_;
     private Vec3 position = Vec3.f_82478_;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private float yRot;
@@ -86,7 +80,6 @@ public abstract class Entity {
     private boolean noGravity;
     private boolean invulnerable;
     private boolean shiftKeyDown;
-    private boolean sprinting;
     private boolean invisible;
     private int remainingFireTicks;
     private UUID uuid = UUID.randomUUID();
@@ -96,7 +89,6 @@ public abstract class Entity {
     private RemovalReason removalReason;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
-    private Pose pose = Pose.STANDING;
     private final Map<FluidType, Double> fluidTypeHeight = new HashMap<>();
     private final Set<ServerPlayer> seenBy = new HashSet<>();
 
@@ -149,11 +141,6 @@ public abstract class Entity {
     }
 
     public void m_146915_(boolean glowing) {
-        this.glowingTag = glowing;
-    }
-
-    public boolean m_142038_() {
-        return glowingTag;
     }
 
     public void m_213846_(Component message) {
@@ -190,16 +177,8 @@ public abstract class Entity {
         return m_7755_();
     }
 
-    public Component m_7770_() {
-        return customName;
-    }
-
     public boolean m_8077_() {
         return customName != null;
-    }
-
-    public void m_6593_(Component name) {
-        this.customName = name;
     }
 
     public double m_20185_() {
@@ -253,26 +232,12 @@ public abstract class Entity {
     }
 
     public void m_146867_() {
-        this.f_19854_ = m_20185_();
-        this.f_19855_ = m_20186_();
-        this.f_19856_ = m_20189_();
-        this.f_19859_ = yRot;
-        this.f_19860_ = xRot;
-    }
-
-    public void m_146884_(Vec3 pos) {
-        m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
     }
 
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
-        this.f_19854_ = x;
-        this.f_19855_ = y;
-        this.f_19856_ = z;
         m_146922_(yRot);
         m_146926_(xRot);
-        this.f_19859_ = this.yRot;
-        this.f_19860_ = this.xRot;
     }
 
     public void m_6021_(double x, double y, double z) {
@@ -293,10 +258,6 @@ public abstract class Entity {
 
     public void m_146926_(float xRot) {
         this.xRot = Math.max(-90.0F, Math.min(90.0F, xRot));
-    }
-
-    public float m_6080_() {
-        return 0.0F;
     }
 
     public void m_5616_(float yHeadRot) {
@@ -342,16 +303,7 @@ public abstract class Entity {
         return dimensions.f_20378_;
     }
 
-    public EntityDimensions m_6972_(Pose pose) {
-        return type.m_20680_();
-    }
-
-    public Pose m_20089_() {
-        return pose;
-    }
-
     public void m_20124_(Pose pose) {
-        this.pose = pose;
     }
 
     public Vec3 m_20184_() {
@@ -471,10 +423,6 @@ public abstract class Entity {
         return fluidTypeHeight.entrySet().stream().anyMatch(e -> predicate.test(e.getKey(), e.getValue()));
     }
 
-    public double getFluidTypeHeight(FluidType type) {
-        return fluidTypeHeight.getOrDefault(type, 0.0);
-    }
-
     public void m_6457_(ServerPlayer player) {
     }
 
@@ -511,10 +459,6 @@ public abstract class Entity {
         m_142687_(RemovalReason.DISCARDED);
     }
 
-    public void m_6074_() {
-        m_142687_(RemovalReason.KILLED);
-    }
-
     public boolean m_6469_(DamageSource source, float amount) {
         if (!m_6673_(source)) {
             this.f_19864_ = true;
@@ -538,10 +482,6 @@ public abstract class Entity {
         return remainingFireTicks > 0;
     }
 
-    public void m_20254_(int seconds) {
-        remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
-    }
-
     public boolean m_20069_() {
         FluidState fluid = level.m_6425_(m_20183_());
         return !fluid.m_76178_() && fluid.getFluidType() == Fluids.f_76193_.getFluidType();
@@ -559,20 +499,12 @@ public abstract class Entity {
         return shiftKeyDown;
     }
 
-    public void m_20260_(boolean shiftKeyDown) {
-        this.shiftKeyDown = shiftKeyDown;
-    }
-
     public boolean m_6047_() {
         return shiftKeyDown;
     }
 
     public boolean m_20145_() {
         return invisible;
-    }
-
-    public void m_6842_(boolean invisible) {
-        this.invisible = invisible;
     }
 
     public boolean m_5833_() {
@@ -623,28 +555,11 @@ public abstract class Entity {
         return tags.size() < 1024 && tags.add(tag);
     }
 
-    public boolean m_20137_(String tag) {
-        return tags.remove(tag);
-    }
-
     public CompoundTag getPersistentData() {
         if (persistentData == null) {
             persistentData = new CompoundTag();
         }
         return persistentData;
-    }
-
-    public Entity m_20202_() {
-        return vehicle;
-    }
-
-    public boolean m_20329_(Entity target) {
-        if (target == this || vehicle != null) {
-            return false;
-        }
-        this.vehicle = target;
-        target.passengers.add(this);
-        return true;
     }
 
     public void m_8127_() {

@@ -122,11 +122,6 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        public Builder<T> m_20702_(int range) {
-            this.clientTrackingRange = range;
-            return this;
-        }
-
         public EntityType<T> m_20712_(String id) {
             return new EntityType<>(factory, category, dimensions, clientTrackingRange);
         }

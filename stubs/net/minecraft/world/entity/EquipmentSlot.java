@@ -2,10 +2,9 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND(Type.HAND, 0), OFFHAND(Type.HAND, 1), FEET(Type.ARMOR, 0), LEGS(Type.ARMOR, 1), CHEST(Type.ARMOR, 2),
-    HEAD(Type.ARMOR, 3);
+    MAINHAND(Type.HAND, 0), OFFHAND(Type.HAND, 1);
 
-    public enum Type { HAND, ARMOR }
+    public enum Type { HAND }
 
     private final Type type;
     private final int index;

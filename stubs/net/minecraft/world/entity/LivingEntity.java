@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -16,7 +15,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -41,7 +39,6 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
     public boolean f_20911_;
-    public InteractionHand f_20912_;
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
@@ -52,14 +49,12 @@ public abstract class LivingEntity extends Entity {
     public int f_20916_;
     public int f_20919_;
     public float f_20883_;
-    public float f_20884_;
     public float f_20885_;
     public float f_20886_;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     private LivingEntity lastHurtMob;
     private int lastHurtMobTimestamp;
-    private DamageSource lastDamageSource;
     private boolean fallFlying;
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand usingHand = InteractionHand.MAIN_HAND;
@@ -183,10 +178,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-    public Collection<MobEffectInstance> m_21220_() {
-        return activeEffects.values();
-    }
-
     public boolean m_21195_(MobEffect effect) {
         MobEffectInstance removed = activeEffects.remove(effect);
         if (removed != null) {
@@ -240,7 +231,6 @@ public abstract class LivingEntity extends Entity {
 
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
         this.f_20911_ = true;
-        this.f_20912_ = hand;
     }
 
     public void m_6672_(InteractionHand hand) {
@@ -283,13 +273,6 @@ public abstract class LivingEntity extends Entity {
             m_21008_(usingHand, result);
             m_5810_();
         }
-    }
-
-    public void m_5802_(BlockPos pos) {
-        m_20124_(Pose.SLEEPING);
-        m_6034_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.6875, pos.m_123343_() + 0.5);
-        this.sleepingPos = pos;
-        m_20256_(Vec3.f_82478_);
     }
 
     public void m_5796_() {
@@ -408,7 +391,6 @@ public abstract class LivingEntity extends Entity {
                 m_147240_(0.4, dx, dz);
             }
         }
-        this.lastDamageSource = source;
         if (m_21224_()) {
             m_6667_(source);
         }
@@ -456,11 +438,6 @@ public abstract class LivingEntity extends Entity {
             amount = Math.max(amount * (25 - reduction) / 25.0F, 0.0F);
         }
         return amount;
-    }
-
-    @Override
-    public void m_6074_() {
-        m_6469_(m_269291_().m_269079_(DamageTypes.f_286979_), Float.MAX_VALUE);
     }
 
     public void m_147240_(double strength, double x, double z) {
@@ -563,11 +540,6 @@ public abstract class LivingEntity extends Entity {
         }
         float friction = m_20096_() ? 0.546F : 0.91F;
         m_20334_(m_20184_().f_82479_ * friction, y * 0.98, m_20184_().f_82481_ * friction);
-    }
-
-    @Override
-    public float m_6080_() {
-        return f_20885_;
     }
 
     @Override

@@ -33,7 +33,6 @@ public abstract class Mob extends LivingEntity {
     protected final GoalSelector f_21346_;
     private LivingEntity target;
     private boolean persistenceRequired;
-    private boolean aggressive;
     private boolean leftHanded;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -122,12 +121,7 @@ public abstract class Mob extends LivingEntity {
         }
     }
 
-    public boolean m_5912_() {
-        return aggressive;
-    }
-
     public void m_21561_(boolean aggressive) {
-        this.aggressive = aggressive;
     }
 
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType,

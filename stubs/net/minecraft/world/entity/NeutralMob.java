@@ -66,14 +66,6 @@ public interface NeutralMob {
         }
     }
 
-    default boolean m_21660_() {
-        return m_6784_() > 0;
-    }
-
-    default boolean m_21674_(LivingEntity entity) {
-        return entity.m_20148_().equals(m_6120_());
-    }
-
     default void m_21661_() {
         m_6703_(null);
         m_6925_(null);

@@ -35,7 +35,6 @@ public abstract class AbstractContainerMenu {
     }
 
     protected Slot m_38897_(Slot slot) {
-        slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);
         lastSlots.add(ItemStack.f_41583_);
         return slot;
@@ -96,50 +95,6 @@ public abstract class AbstractContainerMenu {
     public abstract ItemStack m_7648_(Player player, int index);
 
     public abstract boolean m_6875_(Player player);
-
-    public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
-        if (slotId < 0 || slotId >= f_38839_.size()) {
-            return;
-        }
-        Slot slot = f_38839_.get(slotId);
-        if (clickType == ClickType.QUICK_MOVE) {
-            if (!slot.m_8010_(player)) {
-                return;
-            }
-            ItemStack moved = m_7648_(player, slotId);
-            while (!moved.m_41619_() && ItemStack.m_41656_(slot.m_7993_(), moved)) {
-                moved = m_7648_(player, slotId);
-            }
-        } else if (clickType == ClickType.PICKUP) {
-            ItemStack inSlot = slot.m_7993_();
-            if (inSlot.m_41619_()) {
-                if (!carried.m_41619_() && slot.m_5857_(carried)) {
-                    int amount = button == 0 ? carried.m_41613_() : 1;
-                    slot.m_5852_(carried.m_41620_(Math.min(amount, slot.m_5866_(carried))));
-                }
-            } else if (slot.m_8010_(player)) {
-                if (carried.m_41619_()) {
-                    int amount = button == 0 ? inSlot.m_41613_() : (inSlot.m_41613_() + 1) / 2;
-                    carried = slot.m_6201_(amount);
-                    slot.m_142406_(player, carried);
-                } else if (slot.m_5857_(carried)) {
-                    if (ItemStack.m_150942_(inSlot, carried)) {
-                        int room = slot.m_5866_(carried) - inSlot.m_41613_();
-                        int amount = Math.min(room, button == 0 ? carried.m_41613_() : 1);
-                        if (amount > 0) {
-                            inSlot.m_41769_(amount);
-                            carried.m_41774_(amount);
-                            slot.m_6654_();
-                        }
-                    } else if (carried.m_41613_() <= slot.m_5866_(carried)) {
-                        ItemStack taken = slot.m_6201_(inSlot.m_41613_());
-                        slot.m_5852_(carried);
-                        carried = taken;
-                    }
-                }
-            }
-        }
-    }
 
     public void m_6877_(Player player) {
         if (!carried.m_41619_()) {

@@ -10,30 +10,16 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private ItemStack iconItemStack;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
     CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
         this.displayName = displayName;
-        this.iconGenerator = iconGenerator;
         this.displayItemsGenerator = displayItemsGenerator;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component m_40786_() {
-        return displayName;
-    }
-
-    public ItemStack m_40787_() {
-        if (iconItemStack == null) {
-            iconItemStack = iconGenerator.get();
-        }
-        return iconItemStack;
     }
 
     public void m_257497_(ItemDisplayParameters parameters) {
@@ -54,9 +40,7 @@ public class CreativeModeTab {
     }
 
     public enum TabVisibility {
-        PARENT_AND_SEARCH_TABS,
-        PARENT_TAB_ONLY,
-        SEARCH_TAB_ONLY
+        PARENT_AND_SEARCH_TABS
     }
 
     public interface Output {

@@ -21,13 +21,11 @@ public class Item implements ItemLike {
 
     private final int maxStackSize;
     private final int maxDamage;
-    private final Item craftingRemainingItem;
     private final FoodProperties foodProperties;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
         this.foodProperties = properties.foodProperties;
     }
 
@@ -90,10 +88,6 @@ public class Item implements ItemLike {
         return foodProperties;
     }
 
-    public Item m_41469_() {
-        return craftingRemainingItem;
-    }
-
     public String m_5524_() {
         ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(this);
         return id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
@@ -112,7 +106,6 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
-        Item craftingRemainingItem;
         FoodProperties foodProperties;
 
         public Properties m_41489_(FoodProperties food) {
@@ -135,7 +128,6 @@ public class Item implements ItemLike {
         }
 
         public Properties m_41495_(Item craftingRemainingItem) {
-            this.craftingRemainingItem = craftingRemainingItem;
             return this;
         }
     }

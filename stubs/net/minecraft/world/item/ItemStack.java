@@ -225,14 +225,6 @@ public final class ItemStack {
         return m_41720_().m_8105_(this);
     }
 
-    public UseAnim m_41780_() {
-        return m_41720_().m_6164_(this);
-    }
-
-    public static boolean m_41656_(ItemStack a, ItemStack b) {
-        return a.m_150930_(b.m_41720_());
-    }
-
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         if (!a.m_150930_(b.m_41720_())) {
             return false;

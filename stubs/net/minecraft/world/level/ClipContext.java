@@ -42,8 +42,7 @@ public class ClipContext {
 
     public enum Block {
         COLLIDER,
-        OUTLINE,
-        VISUAL
+        OUTLINE
     }
 
     public enum Fluid {

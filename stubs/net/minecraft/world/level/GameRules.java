@@ -65,9 +65,6 @@ public class GameRules {
     public enum Category {
         PLAYER,
         MOBS,
-        SPAWNING,
-        DROPS,
-        UPDATES,
         CHAT,
         MISC
     }

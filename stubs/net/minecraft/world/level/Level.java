@@ -85,10 +85,6 @@ public abstract class Level implements LevelAccessor {
         return f_46443_;
     }
 
-    public RandomSource m_213780_() {
-        return f_46441_;
-    }
-
     public RegistryAccess m_9598_() {
         return VanillaRegistries.access();
     }
@@ -147,10 +143,6 @@ public abstract class Level implements LevelAccessor {
 
     public DifficultyInstance m_6436_(BlockPos pos) {
         return new DifficultyInstance(difficulty, dayTime, 0L, m_46940_());
-    }
-
-    public void m_46734_(float level) {
-        this.rainLevel = Math.max(0.0F, Math.min(1.0F, level));
     }
 
     public boolean m_46471_() {

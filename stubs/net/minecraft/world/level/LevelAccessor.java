@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
@@ -30,8 +29,6 @@ public interface LevelAccessor extends LevelReader, EntityGetter {
     }
 
     boolean m_7967_(Entity entity);
-
-    RandomSource m_213780_();
 
     MinecraftServer m_7654_();
 

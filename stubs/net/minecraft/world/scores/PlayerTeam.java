@@ -12,7 +12,6 @@ public class PlayerTeam extends Team {
     private final Set<String> players = new LinkedHashSet<>();
     private Component displayName;
     private ChatFormatting color = ChatFormatting.RESET;
-    private boolean allowFriendlyFire = true;
 
     public PlayerTeam(Scoreboard scoreboard, String name) {
         this.name = name;
@@ -29,17 +28,7 @@ public class PlayerTeam extends Team {
         return players;
     }
 
-    @Override
-    public ChatFormatting m_7414_() {
-        return color;
-    }
-
     public void m_83351_(ChatFormatting color) {
         this.color = color;
-    }
-
-    @Override
-    public boolean m_6260_() {
-        return allowFriendlyFire;
     }
 }

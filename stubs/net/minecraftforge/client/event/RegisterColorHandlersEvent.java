@@ -2,7 +2,6 @@
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.color.block.BlockColor;
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.color.item.ItemColor;
 import net.minecraft.client.color.item.ItemColors;
@@ -16,14 +15,6 @@ public abstract class RegisterColorHandlersEvent extends Event {
         public Block() {
             this.blockColors = Minecraft.m_91087_().getBlockColors();
         }
-
-        public BlockColors getBlockColors() {
-            return blockColors;
-        }
-
-        public void register(BlockColor blockColor, net.minecraft.world.level.block.Block... blocks) {
-            blockColors.m_92589_(blockColor, blocks);
-        }
     }
 
     public static class Item extends RegisterColorHandlersEvent {
@@ -31,10 +22,6 @@ public abstract class RegisterColorHandlersEvent extends Event {
 
         public Item() {
             this.itemColors = Minecraft.m_91087_().getItemColors();
-        }
-
-        public ItemColors getItemColors() {
-            return itemColors;
         }
 
         public void register(ItemColor itemColor, ItemLike... items) {

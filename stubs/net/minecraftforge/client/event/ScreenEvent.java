@@ -28,10 +28,6 @@ public abstract class ScreenEvent extends Event {
             this.add = add;
         }
 
-        public void addListener(GuiEventListener listener) {
-            add.accept(listener);
-        }
-
         @Cancelable
         public static class Pre extends Init {
             public Pre(Screen screen, List<GuiEventListener> list, Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
@@ -47,15 +43,8 @@ public abstract class ScreenEvent extends Event {
     }
 
     public static abstract class Render extends ScreenEvent {
-        private final GuiGraphics guiGraphics;
-
         protected Render(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
             super(screen);
-            this.guiGraphics = guiGraphics;
-        }
-
-        public GuiGraphics getGuiGraphics() {
-            return guiGraphics;
         }
 
         @Cancelable
@@ -170,15 +159,8 @@ public abstract class ScreenEvent extends Event {
     }
 
     public static abstract class KeyPressed extends ScreenEvent {
-        private final int keyCode;
-
         protected KeyPressed(Screen screen, int keyCode, int scanCode, int modifiers) {
             super(screen);
-            this.keyCode = keyCode;
-        }
-
-        public int getKeyCode() {
-            return keyCode;
         }
 
         @Cancelable
@@ -196,15 +178,8 @@ public abstract class ScreenEvent extends Event {
     }
 
     public static abstract class CharacterTyped extends ScreenEvent {
-        private final char codePoint;
-
         protected CharacterTyped(Screen screen, char codePoint, int modifiers) {
             super(screen);
-            this.codePoint = codePoint;
-        }
-
-        public char getCodePoint() {
-            return codePoint;
         }
 
         @Cancelable

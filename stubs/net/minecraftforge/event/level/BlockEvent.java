@@ -24,10 +24,6 @@ public class BlockEvent extends Event {
         return level;
     }
 
-    public BlockPos getPos() {
-        return pos;
-    }
-
     public BlockState getState() {
         return state;
     }
@@ -49,10 +45,6 @@ public class BlockEvent extends Event {
 
         public int getExpToDrop() {
             return exp;
-        }
-
-        public void setExpToDrop(int exp) {
-            this.exp = exp;
         }
     }
 }

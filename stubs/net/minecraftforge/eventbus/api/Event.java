@@ -34,10 +34,6 @@ public class Event {
         return result;
     }
 
-    public void setResult(Result value) {
-        result = value;
-    }
-
     @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
     @java.lang.annotation.Target(java.lang.annotation.ElementType.TYPE)
     public @interface HasResult {

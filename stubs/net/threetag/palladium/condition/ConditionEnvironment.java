@@ -2,7 +2,7 @@
 package net.threetag.palladium.condition;
 
 public enum ConditionEnvironment {
-    ALL, DATA, ASSETS;
+    ALL, DATA;
 
     public boolean allows(ConditionEnvironment environment) {
         return this == ALL || this == environment;

@@ -26,10 +26,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
         this.animation = newAnimation;
     }
 
-    public AbstractFadeModifier getFade() {
-        return fade;
-    }
-
     @Override
     public void tick() {
         if (fade != null) {

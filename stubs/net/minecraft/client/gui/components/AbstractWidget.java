@@ -14,7 +14,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected boolean f_93622_;
     public boolean f_93623_ = true;
     public boolean f_93624_ = true;
-    protected float f_93625_ = 1.0F;
     private boolean f_93616_;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -72,7 +71,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     }
 
     public void m_93650_(float alpha) {
-        this.f_93625_ = alpha;
     }
 
     @Override

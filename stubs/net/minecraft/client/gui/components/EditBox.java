@@ -30,10 +30,6 @@ public class EditBox extends AbstractWidget {
         this.f_94089_ = responder;
     }
 
-    public void m_94153_(Predicate<String> filter) {
-        this.f_94090_ = filter;
-    }
-
     public void m_94144_(String value) {
         if (!f_94090_.test(value)) return;
         this.f_94093_ = value.length() > f_94094_ ? value.substring(0, f_94094_) : value;

@@ -91,10 +91,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         f_96540_.clear();
     }
 
-    public List<? extends GuiEventListener> m_6702_() {
-        return f_96540_;
-    }
-
     public void m_7522_(GuiEventListener listener) {
         if (focused != null && focused != listener) focused.m_93692_(false);
         if (listener != null) listener.m_93692_(true);

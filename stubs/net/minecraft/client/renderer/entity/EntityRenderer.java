@@ -11,12 +11,9 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class EntityRenderer<T extends Entity> {
-    protected final EntityRenderDispatcher f_114476_;
     protected float f_114477_;
-    private Component lastNameTag;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
-        this.f_114476_ = context.m_174022_();
     }
 
     public abstract ResourceLocation m_5478_(T entity);
@@ -34,10 +31,5 @@ public abstract class EntityRenderer<T extends Entity> {
     }
 
     protected void m_7649_(T entity, Component displayName, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        this.lastNameTag = displayName;
-    }
-
-    public Component getLastNameTag() {
-        return lastNameTag;
     }
 }

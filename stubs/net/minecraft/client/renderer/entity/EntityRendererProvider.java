@@ -12,30 +12,14 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> m_174009_(Context context);
 
     class Context {
-        private final EntityRenderDispatcher entityRenderDispatcher;
         private final EntityModelSet modelSet;
-        private final Font font;
 
         public Context(EntityRenderDispatcher entityRenderDispatcher, EntityModelSet modelSet, Font font) {
-            this.entityRenderDispatcher = entityRenderDispatcher;
             this.modelSet = modelSet;
-            this.font = font;
-        }
-
-        public EntityRenderDispatcher m_174022_() {
-            return entityRenderDispatcher;
-        }
-
-        public EntityModelSet m_174027_() {
-            return modelSet;
         }
 
         public ModelPart m_174023_(ModelLayerLocation layer) {
             return modelSet.m_171103_(layer);
-        }
-
-        public Font m_174028_() {
-            return font;
         }
     }
 }

@@ -15,12 +15,10 @@ import net.minecraft.server.packs.PathPackResources;
 
 public class FolderRepositorySource implements RepositorySource {
     private final Path folder;
-    private final PackType packType;
     private final PackSource packSource;
 
     public FolderRepositorySource(Path folder, PackType packType, PackSource packSource) {
         this.folder = folder;
-        this.packType = packType;
         this.packSource = packSource;
     }
 

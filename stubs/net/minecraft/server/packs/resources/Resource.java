@@ -17,10 +17,6 @@ public class Resource {
         this.streamSupplier = streamSupplier;
     }
 
-    public PackResources source() {
-        return source;
-    }
-
     public InputStream open() throws IOException {
         return streamSupplier.m_247737_();
     }

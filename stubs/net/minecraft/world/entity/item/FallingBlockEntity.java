@@ -14,7 +14,6 @@ public class FallingBlockEntity extends Entity {
     private BlockState blockState = Blocks.f_50016_.m_49966_();
     public int f_31942_;
     private boolean cancelDrop;
-    private BlockPos startPos = BlockPos.f_121853_;
 
     public FallingBlockEntity(EntityType<? extends FallingBlockEntity> type, Level level) {
         super(type, level);
@@ -35,12 +34,7 @@ public class FallingBlockEntity extends Entity {
         return entity;
     }
 
-    public BlockState m_31980_() {
-        return blockState;
-    }
-
     public void m_31959_(BlockPos pos) {
-        this.startPos = pos;
     }
 
     public void m_272001_() {

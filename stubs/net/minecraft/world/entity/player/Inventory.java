@@ -55,30 +55,8 @@ public class Inventory implements Container {
         return true;
     }
 
-    public boolean m_36063_(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (ItemStack here : list) {
-                if (!here.m_41619_() && ItemStack.m_150942_(here, stack)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     public int m_6643_() {
         return f_35974_.size() + f_35975_.size() + f_35976_.size();
-    }
-
-    public boolean m_7983_() {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (ItemStack here : list) {
-                if (!here.m_41619_()) {
-                    return false;
-                }
-            }
-        }
-        return true;
     }
 
     private NonNullList<ItemStack> compartmentOf(int slot) {
@@ -106,21 +84,6 @@ public class Inventory implements Container {
         return list == null ? ItemStack.f_41583_ : list.get(indexIn(slot));
     }
 
-    public ItemStack m_7407_(int slot, int amount) {
-        ItemStack stack = m_8020_(slot);
-        return stack.m_41619_() ? ItemStack.f_41583_ : stack.m_41620_(amount);
-    }
-
-    public ItemStack m_8016_(int slot) {
-        NonNullList<ItemStack> list = compartmentOf(slot);
-        if (list == null) {
-            return ItemStack.f_41583_;
-        }
-        ItemStack stack = list.get(indexIn(slot));
-        list.set(indexIn(slot), ItemStack.f_41583_);
-        return stack;
-    }
-
     public void m_6836_(int slot, ItemStack stack) {
         NonNullList<ItemStack> list = compartmentOf(slot);
         if (list != null) {
@@ -129,10 +92,6 @@ public class Inventory implements Container {
     }
 
     public void m_6596_() {
-    }
-
-    public boolean m_6542_(Player player) {
-        return f_35978_.m_6084_() && player.m_20280_(f_35978_) <= 64.0;
     }
 
     public void m_6211_() {

@@ -143,14 +143,6 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    public boolean m_36356_(ItemStack stack) {
-        return inventory.m_36054_(stack);
-    }
-
-    public ItemEntity m_36176_(ItemStack stack, boolean traceItem) {
-        return m_7197_(stack, false, traceItem);
-    }
-
     public ItemEntity m_7197_(ItemStack stack, boolean throwRandomly, boolean traceItem) {
         if (stack.m_41619_()) {
             return null;
@@ -166,52 +158,9 @@ public abstract class Player extends LivingEntity {
         return abilities.f_35934_ || canAlwaysEat || f_36097_.m_38721_();
     }
 
-    public int m_36323_() {
-        if (f_36078_ >= 30) {
-            return 112 + (f_36078_ - 30) * 9;
-        }
-        return f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2;
-    }
-
-    public void m_6756_(int levels) {
-        this.f_36078_ = Math.max(0, f_36078_ + levels);
-        if (f_36078_ == 0) {
-            this.f_36080_ = 0.0F;
-            this.f_36079_ = 0;
-        }
-    }
-
-    public void m_6749_(int points) {
-        this.f_36080_ += (float) points / m_36323_();
-        this.f_36079_ = Math.max(0, Math.min(f_36079_ + points, Integer.MAX_VALUE));
-        while (f_36080_ < 0.0F) {
-            float f = f_36080_ * m_36323_();
-            if (f_36078_ > 0) {
-                m_6756_(-1);
-                f_36080_ = 1.0F + f / m_36323_();
-            } else {
-                m_6756_(-1);
-                f_36080_ = 0.0F;
-            }
-        }
-        while (f_36080_ >= 1.0F) {
-            f_36080_ = (f_36080_ - 1.0F) * m_36323_();
-            m_6756_(1);
-            f_36080_ /= m_36323_();
-        }
-    }
-
     @Override
     public boolean m_6673_(DamageSource source) {
         return super.m_6673_(source) || abilities.f_35934_ && !source.m_269533_(DamageTypeTags.f_268738_);
-    }
-
-    public void m_5706_(Entity target) {
-        float damage = (float) m_21133_(Attributes.f_22281_);
-        if (damage > 0.0F && target.m_6469_(m_269291_().m_269075_(this), damage)) {
-            m_21335_(target);
-            f_36097_.m_38703_(0.1F);
-        }
     }
 
     public void m_6145_(boolean wakeImmediately, boolean updateLevel) {

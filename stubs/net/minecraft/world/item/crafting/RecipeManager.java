@@ -29,7 +29,6 @@ public class RecipeManager {
     private static final String FOLDER = "recipes";
 
     private Map<RecipeType<?>, Map<ResourceLocation, Recipe<?>>> recipes = Map.of();
-    private Map<ResourceLocation, Recipe<?>> byName = Map.of();
 
     public void load(ResourceManager resourceManager) {
         List<Recipe<?>> loaded = new ArrayList<>();
@@ -67,7 +66,6 @@ public class RecipeManager {
             byType.computeIfAbsent(recipe.m_6671_(), t -> new LinkedHashMap<>()).put(recipe.m_6423_(), recipe);
         }
         this.recipes = byType;
-        this.byName = names;
     }
 
     @SuppressWarnings("unchecked")

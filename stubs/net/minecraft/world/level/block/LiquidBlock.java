@@ -24,10 +24,6 @@ public class LiquidBlock extends Block {
         m_49959_(f_49792_.m_61090_().m_61124_(f_54688_, 0));
     }
 
-    public FlowingFluid getFluid() {
-        return fluid.get();
-    }
-
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(f_54688_);

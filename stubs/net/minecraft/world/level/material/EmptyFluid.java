@@ -1,18 +1,12 @@
 // Stand-in for Minecraft 1.20.1's EmptyFluid (only what gabeupsp uses).
 package net.minecraft.world.level.material;
 
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.fluids.FluidType;
 
 public class EmptyFluid extends Fluid {
     private static final FluidType TYPE = new FluidType(FluidType.Properties.create().density(0).viscosity(0));
-
-    public Item m_6859_() {
-        return Items.f_41852_;
-    }
 
     public boolean m_7444_(FluidState state) {
         return false;

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraftforge.fluids.FluidType;
@@ -33,8 +32,6 @@ public abstract class Fluid {
         return f_76107_;
     }
 
-    public abstract Item m_6859_();
-
     public abstract boolean m_7444_(FluidState state);
 
     public abstract int m_7430_(FluidState state);
@@ -42,10 +39,6 @@ public abstract class Fluid {
     protected abstract BlockState m_5804_(FluidState state);
 
     public abstract FluidType getFluidType();
-
-    public boolean m_6212_(Fluid fluid) {
-        return fluid == this;
-    }
 
     @Override
     public String toString() {

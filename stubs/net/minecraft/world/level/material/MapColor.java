@@ -7,11 +7,7 @@ public class MapColor {
     public static final MapColor f_283906_ = new MapColor(6, 0xA7A7A7);
     public static final MapColor f_283875_ = new MapColor(59, 0x646464);
     public static final MapColor f_283864_ = new MapColor(12, 0x4040FF);
-    public final int f_283805_;
-    public final int f_283871_;
 
     private MapColor(int id, int color) {
-        this.f_283805_ = id;
-        this.f_283871_ = color;
     }
 }

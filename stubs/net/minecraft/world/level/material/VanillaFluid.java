@@ -32,14 +32,6 @@ abstract class VanillaFluid extends FlowingFluid {
         return source.get();
     }
 
-    public Item m_6859_() {
-        return bucket.get();
-    }
-
-    public boolean m_6212_(Fluid fluid) {
-        return fluid == source.get() || fluid == flowing.get();
-    }
-
     protected BlockState m_5804_(FluidState state) {
         return block.get().m_49966_().m_61124_(LiquidBlock.f_54688_, m_76092_(state));
     }

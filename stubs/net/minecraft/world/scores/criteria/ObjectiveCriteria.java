@@ -5,15 +5,12 @@ public class ObjectiveCriteria {
     public static final ObjectiveCriteria f_83588_ = new ObjectiveCriteria("dummy", false);
 
     private final String name;
-    private final boolean readOnly;
 
     public ObjectiveCriteria(String name, boolean readOnly) {
         this.name = name;
-        this.readOnly = readOnly;
     }
 
     public enum RenderType {
-        INTEGER,
-        HEARTS
+        INTEGER
     }
 }

@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraftforge.fluids.FluidStack;
-import net.minecraftforge.fluids.FluidType;
 
 public interface IClientFluidTypeExtensions {
     IClientFluidTypeExtensions DEFAULT = new IClientFluidTypeExtensions() {
@@ -26,12 +25,6 @@ public interface IClientFluidTypeExtensions {
 
     default ResourceLocation getOverlayTexture() {
         return null;
-    }
-
-    static IClientFluidTypeExtensions of(FluidType type) {
-        IClientFluidTypeExtensions[] found = {DEFAULT};
-        type.initializeClient(extensions -> found[0] = extensions);
-        return found[0];
     }
 
     default ResourceLocation getStillTexture(FluidStack stack) {

@@ -5,7 +5,6 @@ import software.bernie.geckolib.core.animatable.model.CoreGeoBone;
 
 public class GeoBone implements CoreGeoBone {
     private final String name;
-    private boolean hidden;
 
     public GeoBone(String name) {
         this.name = name;
@@ -17,12 +16,6 @@ public class GeoBone implements CoreGeoBone {
     }
 
     @Override
-    public boolean isHidden() {
-        return hidden;
-    }
-
-    @Override
     public void setHidden(boolean hidden) {
-        this.hidden = hidden;
     }
 }

@@ -5,29 +5,18 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationController<T extends GeoAnimatable> {
-    public enum State {
-        RUNNING,
-        STOPPED
-    }
-
     @FunctionalInterface
     public interface AnimationStateHandler<A extends GeoAnimatable> {
         PlayState handle(AnimationState<A> state);
     }
 
-    protected final T animatable;
     protected final String name;
     protected final AnimationStateHandler<T> stateHandler;
-    protected int transitionLength;
     protected RawAnimation currentRawAnimation;
     protected boolean needsAnimationReload;
-    protected double animationSpeed = 1.0D;
-    protected State animationState = State.STOPPED;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
-        this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
         this.stateHandler = animationHandler;
     }
 
@@ -39,16 +28,7 @@ public class AnimationController<T extends GeoAnimatable> {
         return currentRawAnimation;
     }
 
-    public State getAnimationState() {
-        return animationState;
-    }
-
-    public double getAnimationSpeed() {
-        return animationSpeed;
-    }
-
     public void setAnimationSpeed(double speed) {
-        this.animationSpeed = speed;
     }
 
     public void forceAnimationReset() {
@@ -56,7 +36,6 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     public void stop() {
-        this.animationState = State.STOPPED;
     }
 
     public void setAnimation(RawAnimation rawAnimation) {
@@ -76,6 +55,5 @@ public class AnimationController<T extends GeoAnimatable> {
             stop();
             return;
         }
-        animationState = State.RUNNING;
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.suggestion.Suggestion;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +103,14 @@ class AlignmentAndCommandsTest {
         TestGame.SERVER.m_129892_().m_230957_(server, "gabeupsprespec ProgCmd");
         assertEquals(List.of("This command requires a player target when run from console.",
                 "Respec complete for 1 player(s). Refunded 34 skill point(s)."), console);
+        assertEquals(List.of("agi", "con", "dex", "foc", "str", "wil"), suggest("gabeupspstat "));
+        assertTrue(suggest("gabeupsptrait set ").containsAll(List.of("nimble", "peak_human", "sturdy")));
+    }
+
+    private static List<String> suggest(String input) {
+        CommandDispatcher<CommandSourceStack> dispatcher = TestGame.SERVER.m_129892_().m_82094_();
+        return dispatcher.getCompletionSuggestions(dispatcher.parse(input, TestGame.DEV.m_20203_())).join().getList()
+                .stream().map(Suggestion::getText).toList();
     }
 
     private static String last(ServerPlayer p) {

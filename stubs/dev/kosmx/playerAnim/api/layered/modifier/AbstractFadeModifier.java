@@ -13,10 +13,6 @@ public abstract class AbstractFadeModifier {
 
     public static AbstractFadeModifier standardFadeIn(int length, Ease ease) {
         return new AbstractFadeModifier(length) {
-            @Override
-            protected float getAlpha(float progress) {
-                return ease.invoke(progress);
-            }
         };
     }
 
@@ -27,10 +23,4 @@ public abstract class AbstractFadeModifier {
     public boolean isActive() {
         return time <= length;
     }
-
-    public float getCurrentAlpha() {
-        return getAlpha(length == 0 ? 1.0F : Math.min(1.0F, (float) time / length));
-    }
-
-    protected abstract float getAlpha(float progress);
 }

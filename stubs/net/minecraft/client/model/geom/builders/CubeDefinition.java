@@ -4,8 +4,6 @@ package net.minecraft.client.model.geom.builders;
 import net.minecraft.client.model.geom.ModelPart;
 
 public final class CubeDefinition {
-    private final int texU;
-    private final int texV;
     private final float x;
     private final float y;
     private final float z;
@@ -15,8 +13,6 @@ public final class CubeDefinition {
     private final CubeDeformation grow;
 
     CubeDefinition(int texU, int texV, float x, float y, float z, float width, float height, float depth, CubeDeformation grow) {
-        this.texU = texU;
-        this.texV = texV;
         this.x = x;
         this.y = y;
         this.z = z;

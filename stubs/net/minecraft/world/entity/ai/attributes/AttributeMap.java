@@ -26,11 +26,6 @@ public class AttributeMap {
         return instance != null ? instance.m_22135_() : supplier.m_22245_(attribute);
     }
 
-    public double m_22185_(Attribute attribute) {
-        AttributeInstance instance = attributes.get(attribute);
-        return instance != null ? instance.m_22115_() : supplier.m_22253_(attribute);
-    }
-
     public ListTag m_22180_() {
         ListTag list = new ListTag();
         for (AttributeInstance instance : attributes.values()) {

@@ -24,10 +24,6 @@ public class AttributeSupplier {
         return getInstance(attribute).m_22135_();
     }
 
-    public double m_22253_(Attribute attribute) {
-        return getInstance(attribute).m_22115_();
-    }
-
     public AttributeInstance m_22250_(Consumer<AttributeInstance> onDirty, Attribute attribute) {
         AttributeInstance template = instances.get(attribute);
         if (template == null) {
@@ -36,10 +32,6 @@ public class AttributeSupplier {
         AttributeInstance instance = new AttributeInstance(attribute, onDirty);
         instance.m_22102_(template);
         return instance;
-    }
-
-    public boolean m_22258_(Attribute attribute) {
-        return instances.containsKey(attribute);
     }
 
     public static Builder m_22244_() {

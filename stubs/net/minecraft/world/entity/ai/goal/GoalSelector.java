@@ -6,7 +6,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 public class GoalSelector {
     private static final WrappedGoal NO_GOAL = new WrappedGoal(Integer.MAX_VALUE, new Goal() {
@@ -65,13 +64,5 @@ public class GoalSelector {
             }
         }
         return true;
-    }
-
-    public Set<WrappedGoal> m_148105_() {
-        return availableGoals;
-    }
-
-    public Stream<WrappedGoal> m_25386_() {
-        return availableGoals.stream().filter(WrappedGoal::m_7620_);
     }
 }

@@ -7,22 +7,18 @@ import net.minecraft.world.level.Level;
 
 public abstract class PathNavigation {
     protected final Mob f_26494_;
-    protected final Level f_26495_;
     private Entity targetEntity;
     private double targetX;
     private double targetY;
     private double targetZ;
     private double speedModifier;
     private boolean moving;
-    private boolean canFloat;
 
     public PathNavigation(Mob mob, Level level) {
         this.f_26494_ = mob;
-        this.f_26495_ = level;
     }
 
     public void m_7008_(boolean canFloat) {
-        this.canFloat = canFloat;
     }
 
     public boolean m_26519_(double x, double y, double z, double speed) {

@@ -53,12 +53,6 @@ public abstract class BlockEntity {
     protected void m_183515_(CompoundTag tag) {
     }
 
-    public final CompoundTag m_187480_() {
-        CompoundTag tag = new CompoundTag();
-        m_183515_(tag);
-        return tag;
-    }
-
     public boolean m_58901_() {
         return f_58859_;
     }
