@@ -44,6 +44,7 @@ import net.zalmevel.gabeupsp.forge.registry.ModLazarusFluids;
 import net.zalmevel.gabeupsp.forge.screen.ModMenuTypes;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.data.event.GatherDataEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -71,7 +72,7 @@ public class GabeUpSPModForge {
         ModCreativeTabs.register(modEventBus);
         ModMenuTypes.register(modEventBus);
         ModRecipes.register(modEventBus);
-        modEventBus.addListener((GatherDataEvent event) -> event.getGenerator().addProvider(event.includeClient(),
+        modEventBus.addListener(EventPriority.NORMAL, false, GatherDataEvent.class, event -> event.getGenerator().addProvider(event.includeClient(),
                 new ModBlockStateProvider(event.getGenerator().getPackOutput(), event.getExistingFileHelper())));
         ModConditionSerializers.register();
         ModNetwork.register();
