@@ -1,119 +1,25 @@
 package net.zalmevel.gabeupsp.forge.screen;
 
-import net.zalmevel.gabeupsp.forge.block.entity.MicroscopeBenchBlockEntity;
 import net.zalmevel.gabeupsp.forge.registry.ModBlocks;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.SimpleContainerData;
-import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.items.SlotItemHandler;
 
-public class MicroscopeBenchMenu extends AbstractContainerMenu {
-    private static final int PLAYER_SLOT_COUNT = 36;
-    private static final int BENCH_SLOT_START = PLAYER_SLOT_COUNT;
-    private static final int BENCH_INPUT_END = BENCH_SLOT_START + MicroscopeBenchBlockEntity.OUTPUT_SLOT;
-    private static final int BENCH_SLOT_END = BENCH_SLOT_START + MicroscopeBenchBlockEntity.SLOT_COUNT;
+public class MicroscopeBenchMenu extends BenchMenu {
     private static final int ARROW_WIDTH = 26;
-
-    private final BlockEntity blockEntity;
-    private final Level level;
-    private final ContainerData data;
 
     public MicroscopeBenchMenu(int containerId, Inventory inventory, FriendlyByteBuf extraData) {
         this(containerId, inventory, inventory.f_35978_.m_9236_().m_7702_(extraData.m_130135_()), new SimpleContainerData(2));
     }
 
     public MicroscopeBenchMenu(int containerId, Inventory inventory, BlockEntity entity, ContainerData data) {
-        super(ModMenuTypes.MICROSCOPE_BENCH_MENU.get(), containerId);
-        this.blockEntity = entity;
-        this.level = inventory.f_35978_.m_9236_();
-        this.data = data;
-
-        addPlayerInventory(inventory);
-
-        if (entity != null) {
-            entity.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(handler -> {
-                this.m_38897_(new SlotItemHandler(handler, MicroscopeBenchBlockEntity.INPUT_SLOT, 43, 48));
-                this.m_38897_(new SlotItemHandler(handler, MicroscopeBenchBlockEntity.INPUT_SLOT_1, 61, 48));
-                this.m_38897_(new SlotItemHandler(handler, MicroscopeBenchBlockEntity.OUTPUT_SLOT, 115, 48) {
-                    @Override
-                    public boolean m_5857_(ItemStack stack) {
-                        return false;
-                    }
-                });
-            });
-        }
-
-        this.m_38884_(data);
-    }
-
-    public boolean isCrafting() {
-        return this.data.m_6413_(0) > 0;
+        super(ModMenuTypes.MICROSCOPE_BENCH_MENU.get(), containerId, inventory, entity, data, ModBlocks.MICROSCOPE_BENCH.get(),
+                43, 48, 61, 48, 115, 48);
     }
 
     public int getScaleProgress() {
-        int progress = this.data.m_6413_(0);
-        int maxProgress = this.data.m_6413_(1);
-        return maxProgress != 0 && progress != 0 ? progress * ARROW_WIDTH / maxProgress : 0;
-    }
-
-    @Override
-    public ItemStack m_7648_(Player player, int index) {
-        Slot sourceSlot = this.f_38839_.get(index);
-        if (sourceSlot == null || !sourceSlot.m_6657_()) {
-            return ItemStack.f_41583_;
-        }
-
-        ItemStack sourceStack = sourceSlot.m_7993_();
-        ItemStack copyOfSourceStack = sourceStack.m_41777_();
-
-        if (index < PLAYER_SLOT_COUNT) {
-            if (!this.m_38903_(sourceStack, BENCH_SLOT_START, BENCH_INPUT_END, false)) {
-                return ItemStack.f_41583_;
-            }
-        } else if (index < BENCH_SLOT_END) {
-            if (!this.m_38903_(sourceStack, 0, PLAYER_SLOT_COUNT, false)) {
-                return ItemStack.f_41583_;
-            }
-        } else {
-            return ItemStack.f_41583_;
-        }
-
-        if (sourceStack.m_41619_()) {
-            sourceSlot.m_5852_(ItemStack.f_41583_);
-        } else {
-            sourceSlot.m_6654_();
-        }
-
-        sourceSlot.m_142406_(player, sourceStack);
-        return copyOfSourceStack;
-    }
-
-    @Override
-    public boolean m_6875_(Player player) {
-        if (this.blockEntity == null) {
-            return false;
-        }
-        return m_38889_(ContainerLevelAccess.m_39289_(this.level, this.blockEntity.m_58899_()), player, ModBlocks.MICROSCOPE_BENCH.get());
-    }
-
-    private void addPlayerInventory(Inventory inventory) {
-        for (int row = 0; row < 3; row++) {
-            for (int column = 0; column < 9; column++) {
-                this.m_38897_(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, 84 + row * 18));
-            }
-        }
-
-        for (int column = 0; column < 9; column++) {
-            this.m_38897_(new Slot(inventory, column, 8 + column * 18, 142));
-        }
+        return getScaledProgress(ARROW_WIDTH);
     }
 }
