@@ -31,7 +31,11 @@ public final class DestroyBlockAbilityLogic {
     }
 
     public static void tick(ServerPlayer player) {
-        for (AbilityInstance instance : AbilityUtil.getEnabledInstances(player, DESTROY_BLOCK_ABILITY_ID)) {
+        tick(player, DESTROY_BLOCK_ABILITY_ID);
+    }
+
+    public static void tick(ServerPlayer player, ResourceLocation abilityId) {
+        for (AbilityInstance instance : AbilityUtil.getEnabledInstances(player, abilityId)) {
             int interval = sanitizeInterval(instance.getProperty(DestroyBlockAbility.INTERVAL_TICKS));
             if (player.f_19797_ % interval != 0) {
                 continue;

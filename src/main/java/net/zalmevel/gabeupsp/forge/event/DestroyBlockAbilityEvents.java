@@ -1,11 +1,14 @@
 package net.zalmevel.gabeupsp.forge.event;
 
 import net.zalmevel.gabeupsp.ability.DestroyBlockAbilityLogic;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public final class DestroyBlockAbilityEvents {
+
+    private static final ResourceLocation AREA_DESTROY_BLOCK_ABILITY_ID = new ResourceLocation("gabeupsp", "area_destroy_block");
 
     private DestroyBlockAbilityEvents() {
     }
@@ -21,5 +24,6 @@ public final class DestroyBlockAbilityEvents {
         }
 
         DestroyBlockAbilityLogic.tick(player);
+        DestroyBlockAbilityLogic.tick(player, AREA_DESTROY_BLOCK_ABILITY_ID);
     }
 }
