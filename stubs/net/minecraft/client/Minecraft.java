@@ -217,7 +217,7 @@ public class Minecraft {
             MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
             ServerPlayer user = server == null ? null : server.m_6846_().m_11259_(f_91074_.m_20148_());
             if (user != null && f_91074_.m_19907_(4.5D, 1.0F, false) instanceof BlockHitResult hit && hit.m_6662_() == HitResult.Type.BLOCK) {
-                InteractionResult result = user.m_9236_().m_8055_(hit.m_82425_()).m_60664_(user.m_9236_(), user, hand, hit);
+                InteractionResult result = user.f_8941_.m_7179_(user, user.m_9236_(), user.m_21120_(hand), hand, hit);
                 if (result != InteractionResult.PASS && result != InteractionResult.FAIL) {
                     if (result == InteractionResult.SUCCESS) f_91074_.m_6674_(hand);
                     return;
