@@ -25,6 +25,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddPackFindersEvent;
 import net.minecraftforge.event.AddReloadListenerEvent;
@@ -50,6 +51,7 @@ public class MinecraftServer implements CommandSource {
     private final ServerScoreboard scoreboard = new ServerScoreboard(this);
     private final GameRules gameRules = new GameRules();
     private final RecipeManager recipeManager = new RecipeManager();
+    private final LootDataManager lootData = new LootDataManager();
     private Commands commands;
     private StructureTemplateManager structureManager;
     private final long seed = RandomSource.m_216327_().m_188505_();
@@ -83,6 +85,7 @@ public class MinecraftServer implements CommandSource {
         TagLoader.loadAll(resourceManager);
         structureManager = new StructureTemplateManager(resourceManager);
         recipeManager.load(resourceManager);
+        lootData.load(resourceManager);
         AddReloadListenerEvent event = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(event);
         for (PreparableReloadListener listener : event.getListeners()) {
@@ -130,6 +133,10 @@ public class MinecraftServer implements CommandSource {
 
     public RecipeManager m_129894_() {
         return recipeManager;
+    }
+
+    public LootDataManager getLootData() {
+        return lootData;
     }
 
     public StructureTemplateManager m_236738_() {

@@ -15,7 +15,9 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -25,6 +27,8 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.threetag.palladium.power.SuperpowerUtil;
 import net.zalmevel.gabeupsp.TestGame;
+import net.zalmevel.gabeupsp.forge.registry.ModBlocks;
+import net.zalmevel.gabeupsp.forge.registry.ModItems;
 import net.zalmevel.gabeupsp.forge.progression.PlayerProgressionData;
 import net.zalmevel.gabeupsp.forge.progression.PlayerProgressionManager;
 import net.zalmevel.gabeupsp.forge.progression.ProgressionStat;
@@ -121,26 +125,38 @@ class AbilityJobsTest {
         assertFalse(p.m_21023_(MobEffects.f_19614_));
     }
 
-    @Test
-    void destroyBlockBreaksTheLookedAtBlock() {
-        ServerPlayer p = join("destroy", x(), 0, null);
-        set(p, 0, -59, 2, Blocks.f_50069_);
-        set(p, 1, -59, 2, Blocks.f_50069_);
-        give(p, "destroy_block");
-        TestGame.tick(2);
-        assertEquals(Blocks.f_50016_, at(p, 0, -59, 2));
-        assertEquals(Blocks.f_50069_, at(p, 1, -59, 2));
+    private static List<Item> drops(ServerPlayer p) {
+        return p.m_9236_().m_6443_(ItemEntity.class, p.m_20191_().m_82400_(4), e -> true).stream().map(e -> e.m_32055_().m_41720_()).toList();
     }
 
     @Test
-    void areaDestroyBlockBreaksTheCubeAround() {
+    void destroyBlockBreaksTheLookedAtBlockAndDropsItsLoot() {
+        double x = x();
+        ServerPlayer p = join("destroy", x, 0, null);
+        ServerPlayer silk = join("destroy_silk", x + 16, 0, null);
+        for (ServerPlayer q : List.of(p, silk)) {
+            set(q, 0, -59, 2, ModBlocks.NTH_ORE.get());
+            set(q, 1, -59, 2, Blocks.f_50069_);
+        }
+        give(p, "destroy_block");
+        give(silk, "destroy_block_silk");
+        TestGame.tick(2);
+        assertEquals(Blocks.f_50016_, at(p, 0, -59, 2));
+        assertEquals(Blocks.f_50069_, at(p, 1, -59, 2));
+        assertEquals(List.of(ModItems.RAW_NTH.get()), drops(p));
+        assertEquals(List.of(ModItems.NTH_ORE.get()), drops(silk));
+    }
+
+    @Test
+    void areaDestroyBlockBreaksTheCubeAroundAndDropsEachBlock() {
         ServerPlayer p = join("areadestroy", x(), 0, null);
         set(p, 0, -59, 2, Blocks.f_50069_);
-        set(p, 1, -58, 3, Blocks.f_50069_);
+        set(p, 1, -58, 3, ModBlocks.SYNTHESIZER_BENCH.get());
         give(p, "area_destroy_block");
         TestGame.tick(2);
         assertEquals(Blocks.f_50016_, at(p, 0, -59, 2));
         assertEquals(Blocks.f_50016_, at(p, 1, -58, 3));
+        assertEquals(List.of(Items.f_41905_, ModItems.SYNTHESIZER_BENCH.get()), drops(p));
     }
 
     @Test

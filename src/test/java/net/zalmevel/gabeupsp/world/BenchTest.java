@@ -58,9 +58,10 @@ class BenchTest {
         assertEquals(2, menu.m_38853_(36).m_7993_().m_41613_());
         assertTrue(menu.m_38853_(37).m_7993_().m_41619_());
         assertEquals(xp + 5, PlayerProgressionManager.get(p).getXp());
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42390_));
         p.f_8941_.m_9280_(pos);
         List<ItemEntity> drops = level.m_6443_(ItemEntity.class, new AABB(pos).m_82400_(2), e -> true);
-        assertEquals(List.of(Items.f_42591_, ModItems.MUTAGENIC_ENZYME.get()), drops.stream().map(e -> e.m_32055_().m_41720_()).toList());
+        assertEquals(List.of(Items.f_42591_, ModItems.MUTAGENIC_ENZYME.get(), ModItems.MICROSCOPE_BENCH.get()), drops.stream().map(e -> e.m_32055_().m_41720_()).toList());
         drops.forEach(e -> e.m_146870_());
     }
 

@@ -22,6 +22,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -80,6 +81,7 @@ class WorldContentTest {
         p.f_8941_.m_9280_(ore);
         int xp = near(level, ExperienceOrb.class, ore).stream().mapToInt(ExperienceOrb::m_20801_).sum();
         assertTrue(xp >= 3 && xp <= 7, "xp " + xp);
+        assertEquals(List.of(ModItems.RAW_NTH.get()), near(level, ItemEntity.class, ore).stream().map(e -> e.m_32055_().m_41720_()).toList());
         BlockPos egg = new BlockPos(222, -60, 0);
         use(p, ModItems.LIZARD_SPAWN_EGG.get(), egg.m_7495_(), Direction.UP);
         List<Entity> lizards = level.m_6249_(null, new AABB(egg).m_82400_(2), e -> e.m_6095_() == ModEntities.LIZARD.get());

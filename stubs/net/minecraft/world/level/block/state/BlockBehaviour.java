@@ -25,6 +25,7 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -79,7 +80,10 @@ public abstract class BlockBehaviour {
     }
 
     public List<ItemStack> m_7381_(BlockState state, LootParams.Builder builder) {
-        return List.of();
+        if (f_60439_.noLootTable) {
+            return List.of();
+        }
+        return builder.getLevel().m_7654_().getLootData().blockDrops(state.m_60734_(), builder.getParameter(LootContextParams.f_81463_));
     }
 
     public static class Properties {

@@ -15,6 +15,15 @@ public class LootParams {
             this.level = level;
         }
 
+        public ServerLevel getLevel() {
+            return level;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <T> T getParameter(LootContextParam<T> param) {
+            return (T) params.get(param);
+        }
+
         public <T> Builder m_287286_(LootContextParam<T> param, T value) {
             params.put(param, value);
             return this;
