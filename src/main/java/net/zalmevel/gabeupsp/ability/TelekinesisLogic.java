@@ -166,7 +166,7 @@ public final class TelekinesisLogic {
         if (enabled) {
             scoreboard.m_6546_(entityName, team);
             target.m_146915_(true);
-        } else {
+        } else if (scoreboard.m_83500_(entityName) == team) {
             scoreboard.m_6519_(entityName, team);
             target.m_146915_(false);
         }

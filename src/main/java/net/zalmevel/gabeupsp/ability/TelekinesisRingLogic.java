@@ -229,7 +229,7 @@ public final class TelekinesisRingLogic {
         if (glowing) {
             scoreboard.m_6546_(holder, team);
             entity.m_146915_(true);
-        } else {
+        } else if (scoreboard.m_83500_(holder) == team) {
             scoreboard.m_6519_(holder, team);
             entity.m_146915_(false);
         }

@@ -2,6 +2,8 @@ package net.zalmevel.gabeupsp.abilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -253,6 +255,23 @@ class AbilityJobsTest {
         TestGame.tick(1);
         assertTrue(a.m_20184_().f_82479_ < 0);
         assertTrue(b.m_20184_().f_82479_ > 0);
+    }
+
+    @Test
+    void twoHoldersOfOneTargetLetGoWithoutFailingTheTick() {
+        for (String power : List.of("telekinesis", "telekinesis_ring")) {
+            double x = x();
+            ServerPlayer target = join(power + "_held", x, 6, null);
+            ServerPlayer a = join(power + "_a", x, 0, power);
+            ServerPlayer b = join(power + "_b", x, 12, power);
+            b.m_7678_(x + 0.5, -60, 12.5, 180, 0);
+            TestGame.tick(1);
+            assertNotNull(a.m_284548_().m_6188_().m_83500_(target.m_20149_()));
+            SuperpowerUtil.setSuperpowerIds(a, List.of());
+            SuperpowerUtil.setSuperpowerIds(b, List.of());
+            TestGame.tick(1);
+            assertNull(a.m_284548_().m_6188_().m_83500_(target.m_20149_()));
+        }
     }
 
     @Test
