@@ -20,6 +20,10 @@ public final class DevStart {
 
     public static void main(String[] args) throws Exception {
         StandInLoader.load(GabeUpSPModForge.class, Dist.CLIENT);
+        if (args.length > 0 && args[0].equals("data")) {
+            StandInLoader.runData(Path.of("src/generated/resources"), List.of(), false);
+            return;
+        }
         MinecraftServer server = new MinecraftServer(Path.of(args.length > 0 ? args[0] : "run"));
         server.start();
         ServerPlayer dev = Minecraft.getInstance().joinServer(server, "Dev");
