@@ -37,7 +37,9 @@ import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.StandInLoader;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.server.ServerLifecycleHooks;
 import org.slf4j.Logger;
@@ -63,6 +65,11 @@ public class MinecraftServer implements CommandSource {
     }
 
     public void start() {
+        for (ModConfig config : ModLoadingContext.get().configs()) {
+            if (config.getType() == ModConfig.Type.COMMON) {
+                config.load(FMLPaths.GAMEDIR.get().resolve("config"));
+            }
+        }
         ServerLifecycleHooks.handleServerAboutToStart(this);
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_, seed));

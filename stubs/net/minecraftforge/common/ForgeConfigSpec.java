@@ -1,6 +1,7 @@
 // Stand-in for Forge 47's ForgeConfigSpec (only what gabeupsp uses).
 package net.minecraftforge.common;
 
+import com.electronwill.nightconfig.core.CommentedConfig;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,6 +18,22 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
+    public boolean load(CommentedConfig config) {
+        boolean corrected = false;
+        for (Map.Entry<List<String>, ConfigValue<?>> entry : values.entrySet()) {
+            ConfigValue<Object> value = (ConfigValue<Object>) entry.getValue();
+            if (!value.validator.test(config.get(entry.getKey()))) {
+                config.set(entry.getKey(), value.defaultValue);
+                config.setComment(entry.getKey(), value.comment);
+                corrected = true;
+            }
+            value.value = config.get(entry.getKey());
+        }
+        return corrected;
+    }
+
+    @Override
     public String toString() {
         return "ForgeConfigSpec" + values.keySet();
     }
@@ -24,8 +41,10 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     public static class Builder {
         private final List<String> path = new ArrayList<>();
         private final Map<List<String>, ConfigValue<?>> values = new LinkedHashMap<>();
+        private String comment;
 
         public Builder comment(String... lines) {
+            comment = String.join("\n", lines);
             return this;
         }
 
@@ -48,6 +67,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             if (values.putIfAbsent(List.copyOf(key), value) != null) {
                 throw new IllegalArgumentException("Config value " + String.join(".", key) + " defined twice");
             }
+            comment = null;
             return value;
         }
 
@@ -55,7 +75,8 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             if (!defaultValue.stream().allMatch(elementValidator)) {
                 throw new IllegalArgumentException("Default of " + name + " fails its own validator");
             }
-            return add(name, new ConfigValue<>(defaultValue));
+            return add(name, new ConfigValue<>(defaultValue, comment,
+                    v -> v instanceof List<?> list && list.stream().allMatch(elementValidator)));
         }
 
         public ForgeConfigSpec build() {
@@ -68,20 +89,19 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
     public static class ConfigValue<T> implements Supplier<T> {
         private final T defaultValue;
+        private final String comment;
+        private final Predicate<Object> validator;
+        private T value;
 
-        ConfigValue(T defaultValue) {
+        ConfigValue(T defaultValue, String comment, Predicate<Object> validator) {
             this.defaultValue = defaultValue;
+            this.comment = comment;
+            this.validator = validator;
         }
 
         @Override
         public T get() {
-            return defaultValue;
-        }
-    }
-
-    public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(boolean defaultValue) {
-            super(defaultValue);
+            return value == null ? defaultValue : value;
         }
     }
 }

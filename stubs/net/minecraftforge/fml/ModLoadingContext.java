@@ -19,6 +19,10 @@ public class ModLoadingContext {
         activeNamespace = namespace;
     }
 
+    public List<ModConfig> configs() {
+        return configs;
+    }
+
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec) {
         configs.add(new ModConfig(type, spec, activeNamespace));
     }

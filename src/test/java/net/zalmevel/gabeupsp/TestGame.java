@@ -2,6 +2,7 @@ package net.zalmevel.gabeupsp;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -22,7 +23,8 @@ public final class TestGame {
     static {
         try {
             StandInLoader.load(GabeUpSPModForge.class, Dist.CLIENT);
-            SERVER = new MinecraftServer(Files.createTempDirectory("gabeupsp-test"));
+            String gameDir = System.getProperty("gabeupsp.gamedir");
+            SERVER = new MinecraftServer(gameDir != null ? Path.of(gameDir) : Files.createTempDirectory("gabeupsp-test"));
             SERVER.start();
             DEV = Minecraft.getInstance().joinServer(SERVER, "Dev");
             SERVER.m_6846_().op(DEV);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
 
@@ -24,6 +25,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.zalmevel.gabeupsp.TestGame;
 import net.zalmevel.gabeupsp.forge.config.GabeUpSPForgeCommonConfig;
 import net.zalmevel.gabeupsp.forge.network.ModNetwork;
@@ -145,13 +147,15 @@ class ProgressionTest {
     }
 
     @Test
-    void vialCooldownRuleAndNonPhysicalDamageConfig() {
+    void vialCooldownRuleAndNonPhysicalDamageConfigWrittenWithDefaults() throws Exception {
         assertTrue(TestGame.SERVER.m_129783_().m_46469_().m_46207_(ModGameRules.DO_GABEUP_VIAL_COOLDOWN));
         TestGame.run("gamerule doGabeupVialCooldown false");
         assertFalse(TestGame.SERVER.m_129783_().m_46469_().m_46207_(ModGameRules.DO_GABEUP_VIAL_COOLDOWN));
         TestGame.run("gamerule doGabeupVialCooldown true");
         assertEquals(List.of(new ResourceLocation("minecraft:magic"), new ResourceLocation("palladium:energy_beam")),
                 GabeUpSPForgeCommonConfig.getConfiguredNonPhysicalDamageTypes().stream().map(ResourceKey::m_135782_).toList());
+        assertTrue(Files.readString(FMLPaths.GAMEDIR.get().resolve("config/gabeupsp-common.toml"))
+                .contains("nonPhysicalDamageTypes = [\"minecraft:magic\", \"palladium:energy_beam\"]"));
     }
 
     @Test
