@@ -341,7 +341,7 @@ public abstract class Entity {
         double z = m_20189_() + motion.f_82481_;
         boolean landed = false;
         BlockPos feet = BlockPos.m_274561_(x, y, z);
-        if (!f_19794_ && motion.f_82480_ <= 0.0 && !level.m_8055_(feet).m_60795_()) {
+        if (!f_19794_ && motion.f_82480_ <= 0.0 && !level.m_8055_(feet).m_60812_(level, feet).m_83299_().isEmpty()) {
             y = feet.m_123342_() + 1.0;
             landed = true;
         }

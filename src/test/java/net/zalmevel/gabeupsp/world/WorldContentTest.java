@@ -95,13 +95,12 @@ class WorldContentTest {
     }
 
     @Test
-    void lazarusFluidRegeneratesAndBlinds() {
+    void lazarusFluidOneBlockDeepRegeneratesAndBlinds() {
         ServerPlayer p = TestGame.join("I6Lazarus");
         ServerLevel level = p.m_284548_();
         p.m_6034_(230.5, -60, 0.5);
         BlockPos feet = new BlockPos(230, -60, 0);
         level.m_7731_(feet, ModLazarusFluids.LAZARUS_FLUID_BLOCK.get().m_49966_(), 3);
-        level.m_7731_(feet.m_7494_(), ModLazarusFluids.LAZARUS_FLUID_BLOCK.get().m_49966_(), 3);
         TestGame.tick(20);
         assertEquals(2, p.m_21124_(MobEffects.f_19605_).m_19564_());
         assertTrue(p.m_21023_(MobEffects.f_19610_));
