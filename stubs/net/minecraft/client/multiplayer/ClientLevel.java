@@ -30,6 +30,10 @@ public class ClientLevel extends Level {
     public BlockEntity m_7702_(BlockPos pos) {
         BlockEntity blockEntity = super.m_7702_(pos);
         BlockState state = m_8055_(pos);
+        if (blockEntity != null && !blockEntity.m_58903_().m_155262_(state)) {
+            m_46747_(pos);
+            blockEntity = null;
+        }
         if (blockEntity == null && state.m_60734_() instanceof EntityBlock entityBlock) {
             blockEntity = entityBlock.m_142194_(pos, state);
             if (blockEntity != null) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.FriendlyByteBuf;
@@ -82,6 +83,25 @@ class BenchTest {
         assertEquals(1, menu.m_38853_(36).m_7993_().m_41613_());
         assertTrue(menu.m_38853_(38).m_7993_().m_41619_() && menu.m_38853_(39).m_7993_().m_41619_());
         assertEquals(xp + 8, PlayerProgressionManager.get(p).getXp());
+    }
+
+    @Test
+    void benchPlacedWhereAnotherWasBrokenOpensItsOwnMenuOnTheClient() {
+        ServerPlayer dev = TestGame.DEV;
+        ServerLevel level = dev.m_284548_();
+        BlockPos pos = new BlockPos(250, -60, 0);
+        dev.m_7678_(250.5, -60, 2.5, 180, 0);
+        level.m_7731_(pos, ModBlocks.MICROSCOPE_BENCH.get().m_49966_(), 3);
+        use(dev, null, pos, Direction.UP);
+        assertInstanceOf(MicroscopeBenchMenu.class, Minecraft.m_91087_().f_91074_.f_36096_);
+        level.m_7471_(pos, false);
+        level.m_7731_(pos, ModBlocks.SYNTHESIZER_BENCH.get().m_49966_(), 3);
+        use(dev, null, pos, Direction.UP);
+        dev.f_36096_.m_38853_(39).m_5852_(new ItemStack(Items.f_42500_));
+        TestGame.tick(1);
+        AbstractContainerMenu client = assertInstanceOf(SynthesizerBenchMenu.class, Minecraft.m_91087_().f_91074_.f_36096_);
+        assertEquals(Items.f_42500_, client.m_38853_(39).m_7993_().m_41720_());
+        level.m_7471_(pos, false);
     }
 
     @Test
