@@ -23,12 +23,14 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         boolean corrected = false;
         for (Map.Entry<List<String>, ConfigValue<?>> entry : values.entrySet()) {
             ConfigValue<Object> value = (ConfigValue<Object>) entry.getValue();
-            if (!value.validator.test(config.get(entry.getKey()))) {
-                config.set(entry.getKey(), value.defaultValue);
+            Object read = config.get(entry.getKey());
+            if (!value.validator.test(read)) {
+                read = value.defaultValue;
+                config.set(entry.getKey(), read);
                 config.setComment(entry.getKey(), value.comment);
                 corrected = true;
             }
-            value.value = config.get(entry.getKey());
+            value.value = read;
         }
         return corrected;
     }

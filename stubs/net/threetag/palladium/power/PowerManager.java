@@ -45,10 +45,8 @@ public class PowerManager {
 
     public void load(ResourceManager resourceManager) {
         Map<ResourceLocation, Power> loaded = new LinkedHashMap<>();
-        for (Map.Entry<ResourceLocation, Resource> entry : resourceManager.listResources(FOLDER, id -> id.m_135815_().endsWith(".json")).entrySet()) {
-            ResourceLocation file = entry.getKey();
-            String path = file.m_135815_();
-            ResourceLocation id = new ResourceLocation(file.m_135827_(), path.substring(FOLDER.length() + 1, path.length() - ".json".length()));
+        for (Map.Entry<ResourceLocation, Resource> entry : resourceManager.listJson(FOLDER).entrySet()) {
+            ResourceLocation id = entry.getKey();
             try (Reader reader = entry.getValue().openAsReader()) {
                 JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                 loaded.put(id, Power.fromJSON(id, json));

@@ -46,4 +46,13 @@ public class ResourceManager {
         }
         return found;
     }
+
+    public Map<ResourceLocation, Resource> listJson(String folder) {
+        Map<ResourceLocation, Resource> found = new TreeMap<>();
+        listResources(folder, id -> id.m_135815_().endsWith(".json")).forEach((file, resource) -> {
+            String path = file.m_135815_();
+            found.put(new ResourceLocation(file.m_135827_(), path.substring(folder.length() + 1, path.length() - ".json".length())), resource);
+        });
+        return found;
+    }
 }

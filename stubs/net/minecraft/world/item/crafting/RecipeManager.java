@@ -32,11 +32,8 @@ public class RecipeManager {
 
     public void load(ResourceManager resourceManager) {
         List<Recipe<?>> loaded = new ArrayList<>();
-        Map<ResourceLocation, Resource> files = resourceManager.listResources(FOLDER, id -> id.m_135815_().endsWith(".json"));
-        for (Map.Entry<ResourceLocation, Resource> file : files.entrySet()) {
-            ResourceLocation path = file.getKey();
-            String name = path.m_135815_().substring(FOLDER.length() + 1, path.m_135815_().length() - ".json".length());
-            ResourceLocation id = new ResourceLocation(path.m_135827_(), name);
+        for (Map.Entry<ResourceLocation, Resource> file : resourceManager.listJson(FOLDER).entrySet()) {
+            ResourceLocation id = file.getKey();
             try (Reader reader = file.getValue().openAsReader()) {
                 JsonElement json = JsonParser.parseReader(reader);
                 loaded.add(m_44045_(id, GsonHelper.m_13918_(json, "top element")));

@@ -33,11 +33,8 @@ public class LootDataManager {
 
     public void load(ResourceManager resourceManager) {
         Map<ResourceLocation, JsonObject> loaded = new HashMap<>();
-        Map<ResourceLocation, Resource> files = resourceManager.listResources(FOLDER, id -> id.m_135815_().endsWith(".json"));
-        for (Map.Entry<ResourceLocation, Resource> file : files.entrySet()) {
-            String path = file.getKey().m_135815_();
-            ResourceLocation id = new ResourceLocation(file.getKey().m_135827_(),
-                    path.substring(FOLDER.length() + 1, path.length() - ".json".length()));
+        for (Map.Entry<ResourceLocation, Resource> file : resourceManager.listJson(FOLDER).entrySet()) {
+            ResourceLocation id = file.getKey();
             try (Reader reader = file.getValue().openAsReader()) {
                 loaded.put(id, GsonHelper.m_13918_(JsonParser.parseReader(reader), "top element"));
             } catch (JsonParseException | IOException e) {
