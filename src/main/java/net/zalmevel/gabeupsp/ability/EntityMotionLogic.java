@@ -8,6 +8,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.threetag.palladium.power.ability.AbilityInstance;
 import net.threetag.palladium.power.ability.AbilityUtil;
@@ -48,6 +49,10 @@ public final class EntityMotionLogic {
 		Vec3 eye = player.m_146892_();
 		Vec3 look = player.m_20154_().m_82541_();
 		Vec3 end = eye.m_82549_(look.m_82490_(range));
+		HitResult blockHit = player.m_19907_(range, 0.0F, false);
+		if (blockHit.m_6662_() == HitResult.Type.BLOCK) {
+			end = blockHit.m_82450_();
+		}
 
 		AABB searchBox = player.m_20191_().m_82369_(look.m_82490_(range)).m_82400_(1.0D);
 		EntityHitResult hit = ProjectileUtil.m_37287_(

@@ -40,7 +40,7 @@ public final class GlideLogic {
 
 				deltaMove = deltaMove.m_82520_(0.0D, gravity * (-1.0D + pitchLength * 0.75D), 0.0D);
 				if (deltaMove.f_82480_ < 0.0D && lookMagnitude > 0.0D) {
-					double newY = deltaMove.f_82480_ * -pitchLength;
+					double newY = deltaMove.f_82480_ * -0.1D * pitchLength;
 					deltaMove = deltaMove.m_82520_(lookVec.f_82479_ * newY / lookMagnitude, newY, lookVec.f_82481_ * newY / lookMagnitude);
 				}
 
@@ -59,7 +59,7 @@ public final class GlideLogic {
 				double minY = -Math.max(gravity, dropSpeed);
 				double maxY = -Math.min(gravity, dropSpeed);
 				double y = Mth.m_14008_(addMove.f_82480_, minY, maxY);
-				deltaMove = new Vec3(deltaMove.f_82479_ + addMove.f_82479_, y, deltaMove.f_82481_ + addMove.f_82481_);
+				deltaMove = new Vec3(addMove.f_82479_, y, addMove.f_82481_);
 			}
 
 			applied = true;

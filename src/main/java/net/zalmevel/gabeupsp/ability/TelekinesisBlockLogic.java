@@ -224,7 +224,9 @@ public final class TelekinesisBlockLogic {
         PREVIEW_POS_BY_INSTANCE.put(key, smoothedPos);
 
         if (preview == null) {
-            FallingBlockEntity newPreview = FallingBlockEntity.m_201971_(level, BlockPos.m_274446_(smoothedPos), state);
+            // The falling-block factory clears its block, so the preview entity is only created in air
+            BlockPos previewPos = BlockPos.m_274446_(smoothedPos);
+            FallingBlockEntity newPreview = level.m_8055_(previewPos).m_60795_() ? FallingBlockEntity.m_201971_(level, previewPos, state) : null;
             if (newPreview == null) {
                 // Fall back to particles when the preview entity cannot be created
                 spawnPreviewParticles(player, state, smoothedPos);

@@ -1,6 +1,7 @@
 package net.zalmevel.gabeupsp.ability;
 
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -19,6 +20,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Scoreboard;
@@ -31,6 +33,8 @@ public final class TelekinesisLogic {
 
     // Keyed by "<player uuid>|<ability reference>", value is the entity currently glowing for that instance.
     private static final Map<String, UUID> GLOW_TARGET_BY_INSTANCE = new ConcurrentHashMap<>();
+    // Team each glowing entity was on before, given back when it stops glowing (null: none).
+    private static final Map<String, String> TEAM_BEFORE_GLOW = new HashMap<>();
 
     private TelekinesisLogic() {
     }
@@ -91,6 +95,10 @@ public final class TelekinesisLogic {
         Vec3 eyePos = player.m_146892_();
         Vec3 lookVec = player.m_20154_().m_82541_();
         Vec3 end = eyePos.m_82549_(lookVec.m_82490_(range));
+        HitResult blockHit = player.m_19907_(range, 0.0F, false);
+        if (blockHit.m_6662_() == HitResult.Type.BLOCK) {
+            end = blockHit.m_82450_();
+        }
         AABB area = player.m_20191_().m_82369_(lookVec.m_82490_(range)).m_82400_(1.0D);
 
         EntityHitResult hit = ProjectileUtil.m_37287_(
@@ -164,11 +172,19 @@ public final class TelekinesisLogic {
         team.m_83351_(color);
         String entityName = target.m_20149_();
         if (enabled) {
+            PlayerTeam before = scoreboard.m_83500_(entityName);
+            if (before != team && !TEAM_BEFORE_GLOW.containsKey(entityName)) {
+                TEAM_BEFORE_GLOW.put(entityName, before == null ? null : before.m_5758_());
+            }
             scoreboard.m_6546_(entityName, team);
             target.m_146915_(true);
         } else if (scoreboard.m_83500_(entityName) == team) {
             scoreboard.m_6519_(entityName, team);
             target.m_146915_(false);
+            String before = TEAM_BEFORE_GLOW.remove(entityName);
+            if (before != null && scoreboard.m_83489_(before) != null) {
+                scoreboard.m_6546_(entityName, scoreboard.m_83489_(before));
+            }
         }
     }
 

@@ -87,9 +87,7 @@ public final class TelekinesisThrowLogic {
         }
 
         cleanupInactiveCooldowns(player, activeKeys);
-        if (!throwRequested) {
-            THROW_REQUESTS.remove(player.m_20148_());
-        }
+        THROW_REQUESTS.remove(player.m_20148_());
     }
 
     public static void tickProjectiles(MinecraftServer server) {
@@ -161,8 +159,11 @@ public final class TelekinesisThrowLogic {
         Vec3 look = player.m_20154_().m_82541_();
         Vec3 spawnPos = player.m_146892_().m_82549_(look.m_82490_(1.25));
 
-        FallingBlockEntity projectile = FallingBlockEntity.m_201971_(level, BlockPos.m_274446_(spawnPos), state);
+        // The falling-block factory clears its block, so a block in the way is kept and the carried block dropped
+        BlockPos spawnBlockPos = BlockPos.m_274446_(spawnPos);
+        FallingBlockEntity projectile = level.m_8055_(spawnBlockPos).m_60795_() ? FallingBlockEntity.m_201971_(level, spawnBlockPos, state) : null;
         if (projectile == null) {
+            dropAsItem(level, player.m_20182_(), state);
             return;
         }
 

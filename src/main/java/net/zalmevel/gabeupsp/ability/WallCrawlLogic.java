@@ -32,9 +32,9 @@ public final class WallCrawlLogic {
 
     public static void tick(ServerPlayer player) {
         float climbSpeed = 0.0f;
-        float wallProbeDistance = 1.0f;
-        float lookPitchThreshold = 70.0f;
-        float lookUpwardAngle = 35.0f;
+        float wallProbeDistance = 0.0f;
+        float lookPitchThreshold = 0.0f;
+        float lookUpwardAngle = 0.0f;
         boolean hasEnabled = false;
 
         for (AbilityInstance instance : AbilityUtil.getEnabledInstances(player, WALL_CRAWL_ABILITY_ID)) {

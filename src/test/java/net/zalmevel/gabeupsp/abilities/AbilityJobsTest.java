@@ -3,7 +3,9 @@ package net.zalmevel.gabeupsp.abilities;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -25,6 +27,8 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.scores.PlayerTeam;
+import net.minecraft.world.scores.Scoreboard;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.threetag.palladium.power.SuperpowerUtil;
@@ -208,6 +212,17 @@ class AbilityJobsTest {
         TestGame.tick(1);
         assertEquals(-0.08, p.m_20184_().f_82480_, 1e-6);
         assertEquals(0.99, p.m_20184_().f_82481_, 1e-3);
+        TestGame.tick(4);
+        assertEquals(0.99, p.m_20184_().f_82481_, 1e-3);
+    }
+
+    @Test
+    void elytraGlideTradesAFallForSpeedLikeAnElytra() {
+        ServerPlayer p = join("elytra", x(), 0, "glide_elytra");
+        p.m_7678_(p.m_20185_(), -40, 0.5, 0, 10);
+        TestGame.tick(1);
+        assertEquals(-0.08868, p.m_20184_().f_82480_, 1e-4);
+        assertEquals(0.00866, p.m_20184_().f_82481_, 1e-4);
     }
 
     @Test
@@ -235,6 +250,20 @@ class AbilityJobsTest {
         TestGame.tick(1);
         assertEquals(16, target.m_21223_(), 0.25);
         assertEquals(20, side.m_21223_());
+    }
+
+    @Test
+    void lookTargetsBehindAWallAreLeftAlone() {
+        for (String power : List.of("entity_motion", "telekinesis")) {
+            double x = x();
+            ServerPlayer target = join(power + "_hidden", x, 5, null);
+            ServerPlayer p = join(power + "_walled", x, 0, null);
+            set(p, 0, -59, 2, Blocks.f_50069_);
+            give(p, power);
+            TestGame.tick(1);
+            assertTrue(target.m_20184_().f_82480_ < 0);
+            assertEquals(0, target.m_20184_().f_82481_);
+        }
     }
 
     @Test
@@ -275,6 +304,35 @@ class AbilityJobsTest {
     }
 
     @Test
+    void ringLetsGoOfTargetsThatLeaveItsReach() {
+        double x = x();
+        ServerPlayer target = join("ring_leaver", x + 6, 0, null);
+        join("ring_reach", x, 0, "telekinesis_ring");
+        TestGame.tick(1);
+        assertNotNull(target.m_284548_().m_6188_().m_83500_(target.m_20149_()));
+        target.m_6034_(x + 6.5, -60, 40.5);
+        TestGame.tick(1);
+        assertNull(target.m_284548_().m_6188_().m_83500_(target.m_20149_()));
+    }
+
+    @Test
+    void heldPlayersGoBackToTheirOwnTeam() {
+        Scoreboard board = TestGame.SERVER.m_129896_();
+        PlayerTeam red = board.m_83492_("red");
+        for (String power : List.of("telekinesis", "telekinesis_ring")) {
+            double x = x();
+            ServerPlayer target = join(power + "_red", x, 6, null);
+            board.m_6546_(target.m_20149_(), red);
+            ServerPlayer p = join(power + "_holder", x, 0, power);
+            TestGame.tick(1);
+            assertNotSame(red, board.m_83500_(target.m_20149_()));
+            SuperpowerUtil.setSuperpowerIds(p, List.of());
+            TestGame.tick(1);
+            assertSame(red, board.m_83500_(target.m_20149_()));
+        }
+    }
+
+    @Test
     void telekinesisBlockCarriesTheBlock() {
         ServerPlayer p = join("tkblock", x(), 0, null);
         set(p, 0, -59, 2, Blocks.f_50493_);
@@ -285,6 +343,21 @@ class AbilityJobsTest {
         SuperpowerUtil.setSuperpowerIds(p, List.of());
         TestGame.tick(1);
         assertEquals(Blocks.f_50493_, at(p, 0, -59, 3));
+    }
+
+    @Test
+    void carriedBlocksLeaveTheBlocksInTheirWayStanding() {
+        ServerPlayer p = join("tkblock_wall", x(), 0, null);
+        set(p, 0, -59, 2, Blocks.f_50493_);
+        set(p, 0, -59, 3, Blocks.f_50069_);
+        give(p, "telekinesis_block");
+        TestGame.tick(2);
+        assertEquals(Blocks.f_50069_, at(p, 0, -59, 3));
+        set(p, 0, -59, 1, Blocks.f_50752_);
+        give(p, "telekinesis_throw");
+        TestGame.tick(1);
+        assertEquals(Blocks.f_50752_, at(p, 0, -59, 1));
+        assertFalse(p.m_9236_().m_6443_(ItemEntity.class, p.m_20191_().m_82400_(2), e -> e.m_32055_().m_150930_(Items.f_42329_)).isEmpty());
     }
 
     @Test
@@ -308,6 +381,18 @@ class AbilityJobsTest {
         set(p, 0, -59, 1, Blocks.f_50016_);
         TestGame.tick(1);
         assertFalse(p.m_20068_());
+    }
+
+    @Test
+    void wallCrawlTakesSettingsBelowTheDefaults() {
+        ServerPlayer p = join("crawl_low", x(), 0, "wall_crawl_low");
+        set(p, 0, -59, 1, Blocks.f_50069_);
+        p.m_7678_(p.m_20185_(), -60, 0.2, 0, 0);
+        TestGame.tick(1);
+        assertFalse(p.m_20068_());
+        p.m_7678_(p.m_20185_(), -60, 0.7, 0, 40);
+        TestGame.tick(1);
+        assertEquals(-0.18, p.m_20184_().f_82480_, 1e-3);
     }
 
     @Test
