@@ -269,6 +269,13 @@ public final class TelekinesisBlockLogic {
         Entity entity = level.m_8791_(id);
         if (!(entity instanceof FallingBlockEntity falling) || !falling.m_6084_()) {
             PREVIEW_BY_INSTANCE.remove(key);
+            // A preview left behind in another dimension is discarded there
+            for (ServerLevel other : level.m_7654_().m_129785_()) {
+                Entity stale = other.m_8791_(id);
+                if (stale != null) {
+                    stale.m_146870_();
+                }
+            }
             return null;
         }
         return falling;
