@@ -193,6 +193,13 @@ class AbilityJobsTest {
         TestGame.tick(1);
         List<Arrow> arrows = p.m_9236_().m_6443_(Arrow.class, p.m_20191_().m_82400_(8), a -> a.m_19749_() == p);
         assertTrue(arrows.size() >= 2);
+        ServerPlayer runner = join("projectile_run", x(), 0, null);
+        runner.m_20334_(0.8, 0, 0);
+        give(runner, "advanced_projectile_still");
+        TestGame.tick(1);
+        for (Arrow arrow : p.m_9236_().m_6443_(Arrow.class, runner.m_20191_().m_82400_(8), a -> a.m_19749_() == runner)) {
+            assertEquals(0, arrow.m_20184_().f_82479_, 1e-6);
+        }
     }
 
     @Test

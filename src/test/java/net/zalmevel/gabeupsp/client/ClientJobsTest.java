@@ -200,6 +200,25 @@ class ClientJobsTest {
     }
 
     @Test
+    void statsPanelPlusSpendsThePointsOfTheViewedProfile() {
+        ResourceLocation blob = new ResourceLocation("gabeupheroes", "blob_dna");
+        powers(WARPATH.toString(), blob.toString());
+        PlayerProgressionData active = PlayerProgressionManager.get(dev);
+        PlayerProgressionData viewed = PlayerProgressionManager.getForPower(dev, blob);
+        viewed.setSkillPoints(3);
+        PlayerProgressionManager.setForProfile(dev, blob.toString(), viewed);
+        PlayerProgressionManager.sync(dev);
+        MC.m_91152_(new PowersScreen());
+        click(MC.f_91080_.f_96543_ / 2 - 126 + 28 + 4, MC.f_91080_.f_96544_ / 2 - 98 - 4);
+        GuiGraphics g = frame(0, 0);
+        assertTrue(texts(g).contains("Skill Pts: 3"));
+
+        click(545, drawn(g, "STR: ").y() + 4);
+        assertEquals(viewed.getStat(ProgressionStat.STR) + 1, PlayerProgressionManager.getForPower(dev, blob).getStat(ProgressionStat.STR));
+        assertEquals(active.getStat(ProgressionStat.STR), PlayerProgressionManager.get(dev).getStat(ProgressionStat.STR));
+    }
+
+    @Test
     void previewShowsAlignmentAndTurnsWhenDragged() {
         powers(WARPATH.toString());
         PlayerProgressionData data = PlayerProgressionManager.get(dev);

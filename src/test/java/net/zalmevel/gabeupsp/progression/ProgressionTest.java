@@ -130,16 +130,17 @@ class ProgressionTest {
     @Test
     void statPointsAreSpentByPacketAndRefundedByRespec() {
         ServerPlayer dev = TestGame.DEV;
-        RaceRollManager.setRacePower(dev, new ResourceLocation("gabeupheroes", "powerless"));
+        ResourceLocation powerless = new ResourceLocation("gabeupheroes", "powerless");
+        RaceRollManager.setRacePower(dev, powerless);
         TestGame.run("gabeupsprespec");
         TestGame.run("gabeupspskillpoint set 4");
-        ModNetwork.CHANNEL.sendToServer(new ProgressionUpgradeStatC2SPacket("str"));
-        ModNetwork.CHANNEL.sendToServer(new ProgressionUpgradeStatC2SPacket("FOC"));
-        ModNetwork.CHANNEL.sendToServer(new ProgressionUpgradeStatC2SPacket("foc"));
+        ModNetwork.CHANNEL.sendToServer(new ProgressionUpgradeStatC2SPacket("str", powerless));
+        ModNetwork.CHANNEL.sendToServer(new ProgressionUpgradeStatC2SPacket("FOC", powerless));
+        ModNetwork.CHANNEL.sendToServer(new ProgressionUpgradeStatC2SPacket("foc", powerless));
         CompoundTag profile = Prog.profile(dev);
         assertEquals(List.of(2, 1, 1), List.of(profile.m_128451_("str"), profile.m_128451_("foc"), profile.m_128451_("skill_points")));
         TestGame.run("gabeupspstat str set 35");
-        ModNetwork.CHANNEL.sendToServer(new ProgressionUpgradeStatC2SPacket("str"));
+        ModNetwork.CHANNEL.sendToServer(new ProgressionUpgradeStatC2SPacket("str", powerless));
         assertEquals(List.of(35, 1), List.of(Prog.profile(dev).m_128451_("str"), Prog.profile(dev).m_128451_("skill_points")));
         assertEquals(List.of("Respec complete for 1 player(s). Refunded 36 skill point(s)."), TestGame.run("gabeupsprespec"));
         assertEquals(List.of(1, 0, 37), List.of(Prog.profile(dev).m_128451_("str"), Prog.profile(dev).m_128451_("foc"), Prog.profile(dev).m_128451_("skill_points")));

@@ -212,7 +212,8 @@ public final class AdvancedProjectileEvents {
                 projectile.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, speed, inaccuracy);
             }
 
-            if (ignorePlayerMovement) {
+            // Only the rotation launch adds the player's movement, so only it has any to take back
+            if (ignorePlayerMovement && !alignVelocity) {
                 Vec3 movement = player.m_20184_();
                 projectile.m_20256_(projectile.m_20184_().m_82492_(movement.f_82479_, player.m_20096_() ? 0.0D : movement.f_82480_, movement.f_82481_));
             }

@@ -82,6 +82,7 @@ public final class PowerScreenStatsPanelEvents {
     );
 
     private static boolean shouldHandleClicks;
+    private static ResourceLocation viewedPowerId;
 
     private PowerScreenStatsPanelEvents() {
     }
@@ -119,6 +120,7 @@ public final class PowerScreenStatsPanelEvents {
         }
 
         shouldHandleClicks = true;
+        viewedPowerId = powerId;
         drawPanel(guiGraphics, font, panelX, panelY, data, mouseX, mouseY, player, powerId);
     }
 
@@ -713,7 +715,7 @@ public final class PowerScreenStatsPanelEvents {
             return;
         }
 
-        PlayerProgressionData data = PlayerProgressionManager.get(mc.f_91074_);
+        PlayerProgressionData data = PlayerProgressionManager.getForPower(mc.f_91074_, viewedPowerId);
         double mouseX = event.getMouseX();
         double mouseY = event.getMouseY();
 
@@ -724,10 +726,10 @@ public final class PowerScreenStatsPanelEvents {
                 continue;
             }
 
-            int statCap = PlayerProgressionManager.getStatCapForPlayer(mc.f_91074_, stat);
+            int statCap = PlayerProgressionManager.getStatCapForProfile(viewedPowerId, stat);
             if (data.getSkillPoints() >= stat.getSkillPointCost() && data.getStat(stat) < statCap) {
                 mc.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0f));
-                ModNetwork.CHANNEL.sendToServer(new ProgressionUpgradeStatC2SPacket(stat.getId()));
+                ModNetwork.CHANNEL.sendToServer(new ProgressionUpgradeStatC2SPacket(stat.getId(), viewedPowerId));
                 event.setCanceled(true);
                 return;
             }

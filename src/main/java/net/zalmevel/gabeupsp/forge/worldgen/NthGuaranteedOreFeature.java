@@ -55,8 +55,11 @@ public class NthGuaranteedOreFeature extends Feature<NoneFeatureConfiguration> {
             }
 
             // Safety fallback: guarantee at least one block per requested vein if replaceable candidates exist.
-            if (!placedThisVein && !fallbackSingle(level, chunkMinX, chunkMaxX, chunkMinZ, chunkMaxZ, minY, maxY)) {
-                break;
+            if (!placedThisVein) {
+                if (!fallbackSingle(level, chunkMinX, chunkMaxX, chunkMinZ, chunkMaxZ, minY, maxY)) {
+                    break;
+                }
+                placedAny = true;
             }
         }
 

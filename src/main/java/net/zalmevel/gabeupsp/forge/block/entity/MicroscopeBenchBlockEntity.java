@@ -126,6 +126,9 @@ public class MicroscopeBenchBlockEntity extends BlockEntity implements MenuProvi
 		super.m_183515_(pTag);
 		pTag.m_128365_("inventory", itemHandler.serializeNBT());
 		pTag.m_128405_("microscope_bench.progress", progress);
+		if (activeRecipeId != null) {
+			pTag.m_128359_("microscope_bench.active_recipe", activeRecipeId.toString());
+		}
 		if (lastInteractingPlayer != null) {
 			pTag.m_128362_("microscope_bench.last_interacting_player", lastInteractingPlayer);
 		}
@@ -139,6 +142,7 @@ public class MicroscopeBenchBlockEntity extends BlockEntity implements MenuProvi
 			itemHandler.deserializeNBT(pTag.m_128469_("inventory"));
 			progress = pTag.m_128451_("microscope_bench.progress");
 		}
+		activeRecipeId = pTag.m_128441_("microscope_bench.active_recipe") ? ResourceLocation.m_135820_(pTag.m_128461_("microscope_bench.active_recipe")) : null;
 		lastInteractingPlayer = pTag.m_128403_("microscope_bench.last_interacting_player")
 			? pTag.m_128342_("microscope_bench.last_interacting_player")
 			: null;

@@ -133,6 +133,9 @@ public class SynthesizerBenchBlockEntity extends BlockEntity implements MenuProv
         super.m_183515_(nbt);
         nbt.m_128365_("inventory", itemHandler.serializeNBT());
         nbt.m_128405_("synthesizer_bench.progress", progress);
+        if (activeRecipeId != null) {
+            nbt.m_128359_("synthesizer_bench.active_recipe", activeRecipeId.toString());
+        }
         if (lastInteractingPlayer != null) {
             nbt.m_128362_("synthesizer_bench.last_interacting_player", lastInteractingPlayer);
         }
@@ -145,6 +148,7 @@ public class SynthesizerBenchBlockEntity extends BlockEntity implements MenuProv
             itemHandler.deserializeNBT(tag.m_128469_("inventory"));
             progress = tag.m_128451_("synthesizer_bench.progress");
         }
+        activeRecipeId = tag.m_128441_("synthesizer_bench.active_recipe") ? ResourceLocation.m_135820_(tag.m_128461_("synthesizer_bench.active_recipe")) : null;
         lastInteractingPlayer = tag.m_128403_("synthesizer_bench.last_interacting_player")
                 ? tag.m_128342_("synthesizer_bench.last_interacting_player")
                 : null;
