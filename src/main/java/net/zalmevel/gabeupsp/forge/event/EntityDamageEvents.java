@@ -25,6 +25,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.threetag.palladium.power.ability.AbilityInstance;
 import net.threetag.palladium.power.ability.AbilityUtil;
@@ -141,6 +142,11 @@ public final class EntityDamageEvents {
         } catch (Exception ignored) {
             return player.m_269291_().m_269425_();
         }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        LAST_HIT_TICK_BY_TARGET.remove(event.getEntity().m_20148_());
     }
 
     private static boolean canHitTargetNow(ServerPlayer player, LivingEntity target, long nowTick, int interval) {
