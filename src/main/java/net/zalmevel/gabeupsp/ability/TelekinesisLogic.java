@@ -172,19 +172,29 @@ public final class TelekinesisLogic {
         team.m_83351_(color);
         String entityName = target.m_20149_();
         if (enabled) {
-            PlayerTeam before = scoreboard.m_83500_(entityName);
-            if (before != team && !TEAM_BEFORE_GLOW.containsKey(entityName)) {
-                TEAM_BEFORE_GLOW.put(entityName, before == null ? null : before.m_5758_());
-            }
-            scoreboard.m_6546_(entityName, team);
+            joinGlowTeam(scoreboard, entityName, team);
             target.m_146915_(true);
         } else if (scoreboard.m_83500_(entityName) == team) {
-            scoreboard.m_6519_(entityName, team);
+            leaveGlowTeam(scoreboard, entityName, team);
             target.m_146915_(false);
-            String before = TEAM_BEFORE_GLOW.remove(entityName);
-            if (before != null && scoreboard.m_83489_(before) != null) {
-                scoreboard.m_6546_(entityName, scoreboard.m_83489_(before));
-            }
+        }
+    }
+
+    // Puts the holder on a glow team, remembering the team it was on before; shared with TelekinesisRingLogic.
+    static void joinGlowTeam(Scoreboard scoreboard, String holder, PlayerTeam team) {
+        PlayerTeam before = scoreboard.m_83500_(holder);
+        if (before != team && !TEAM_BEFORE_GLOW.containsKey(holder)) {
+            TEAM_BEFORE_GLOW.put(holder, before == null ? null : before.m_5758_());
+        }
+        scoreboard.m_6546_(holder, team);
+    }
+
+    // Takes the holder off its glow team and puts it back on the team it was on before.
+    static void leaveGlowTeam(Scoreboard scoreboard, String holder, PlayerTeam team) {
+        scoreboard.m_6519_(holder, team);
+        String before = TEAM_BEFORE_GLOW.remove(holder);
+        if (before != null && scoreboard.m_83489_(before) != null) {
+            scoreboard.m_6546_(holder, scoreboard.m_83489_(before));
         }
     }
 

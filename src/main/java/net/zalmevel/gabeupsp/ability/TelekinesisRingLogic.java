@@ -3,7 +3,6 @@ package net.zalmevel.gabeupsp.ability;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -33,8 +32,6 @@ public final class TelekinesisRingLogic {
 
     private static final Map<String, List<UUID>> LOCKED_TARGETS_BY_INSTANCE = new ConcurrentHashMap<>();
     private static final Map<String, Set<UUID>> GLOW_TARGETS_BY_INSTANCE = new ConcurrentHashMap<>();
-    // Team each glowing entity was on before, given back when it stops glowing (null: none).
-    private static final Map<String, String> TEAM_BEFORE_GLOW = new HashMap<>();
 
     private TelekinesisRingLogic() {
     }
@@ -231,19 +228,11 @@ public final class TelekinesisRingLogic {
         team.m_83351_(color);
         String holder = entity.m_20149_();
         if (glowing) {
-            PlayerTeam before = scoreboard.m_83500_(holder);
-            if (before != team && !TEAM_BEFORE_GLOW.containsKey(holder)) {
-                TEAM_BEFORE_GLOW.put(holder, before == null ? null : before.m_5758_());
-            }
-            scoreboard.m_6546_(holder, team);
+            TelekinesisLogic.joinGlowTeam(scoreboard, holder, team);
             entity.m_146915_(true);
         } else if (scoreboard.m_83500_(holder) == team) {
-            scoreboard.m_6519_(holder, team);
+            TelekinesisLogic.leaveGlowTeam(scoreboard, holder, team);
             entity.m_146915_(false);
-            String before = TEAM_BEFORE_GLOW.remove(holder);
-            if (before != null && scoreboard.m_83489_(before) != null) {
-                scoreboard.m_6546_(holder, scoreboard.m_83489_(before));
-            }
         }
     }
 

@@ -82,7 +82,6 @@ public final class TelekinesisThrowLogic {
 
             spawnThrownBlock(player, carried.state(), launchSpeed, impactDamage, aoeRadius, breakOnImpact, projectileGravity);
             COOLDOWNS_BY_INSTANCE.put(key, cooldownTicks);
-            THROW_REQUESTS.put(player.m_20148_(), false);
             break;
         }
 
