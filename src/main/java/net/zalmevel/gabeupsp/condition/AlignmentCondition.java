@@ -125,7 +125,7 @@ public class AlignmentCondition extends Condition {
       }
 
       public Condition make(JsonObject json) {
-         return new AlignmentCondition((Integer)this.getProperty(json, MIN_ALIGNMENT), (Integer)this.getProperty(json, MAX_ALIGNMENT), (String)this.getProperty(json, TIER));
+         return new AlignmentCondition(this.getProperty(json, MIN_ALIGNMENT), this.getProperty(json, MAX_ALIGNMENT), this.getProperty(json, TIER));
       }
 
       public String getDocumentationDescription() {

@@ -119,7 +119,7 @@ public class BlockNearbyCondition extends Condition {
       }
 
       public Condition make(JsonObject json) {
-         return new BlockNearbyCondition(this.getProperty(json, BLOCKS), (Integer)this.getProperty(json, RANGE), (Boolean)this.getProperty(json, REQUIRE_ALL));
+         return new BlockNearbyCondition(this.getProperty(json, BLOCKS), this.getProperty(json, RANGE), this.getProperty(json, REQUIRE_ALL));
       }
 
       public String getDocumentationDescription() {

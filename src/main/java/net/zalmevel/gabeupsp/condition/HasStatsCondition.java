@@ -125,7 +125,7 @@ public class HasStatsCondition extends Condition {
       }
 
       public Condition make(JsonObject json) {
-         return new HasStatsCondition((String)this.getProperty(json, STAT), (Integer)this.getProperty(json, MIN_VALUE));
+         return new HasStatsCondition(this.getProperty(json, STAT), this.getProperty(json, MIN_VALUE));
       }
 
       public String getDocumentationDescription() {

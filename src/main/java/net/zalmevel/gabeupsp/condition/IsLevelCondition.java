@@ -99,7 +99,7 @@ public class IsLevelCondition extends Condition {
       }
 
       public Condition make(JsonObject json) {
-         return new IsLevelCondition((Integer)this.getProperty(json, MIN_LEVEL));
+         return new IsLevelCondition(this.getProperty(json, MIN_LEVEL));
       }
 
       public String getDocumentationDescription() {

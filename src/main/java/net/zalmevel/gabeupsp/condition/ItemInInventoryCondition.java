@@ -75,7 +75,7 @@ public class ItemInInventoryCondition extends Condition {
       }
 
       public Condition make(JsonObject json) {
-         return new ItemInInventoryCondition((ResourceLocation)this.getProperty(json, ITEM));
+         return new ItemInInventoryCondition(this.getProperty(json, ITEM));
       }
 
       public String getDocumentationDescription() {

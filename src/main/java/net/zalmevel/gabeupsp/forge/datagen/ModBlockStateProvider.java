@@ -2,7 +2,6 @@ package net.zalmevel.gabeupsp.forge.datagen;
 
 import net.zalmevel.gabeupsp.forge.registry.ModBlocks;
 import net.minecraft.data.PackOutput;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.client.model.generators.BlockStateProvider;
 import net.minecraftforge.common.data.ExistingFileHelper;
 
@@ -13,8 +12,8 @@ public class ModBlockStateProvider extends BlockStateProvider {
 
     @Override
     protected void registerStatesAndModels() {
-        this.horizontalBlock((Block) ModBlocks.MICROSCOPE_BENCH.get(), models().getExistingFile(modLoc("block/microscope_bench")));
-        this.horizontalBlock((Block) ModBlocks.SYNTHESIZER_BENCH.get(), models().getExistingFile(modLoc("block/synthesizer_bench")));
-        this.simpleBlock((Block) ModBlocks.DIONESIUM_METEOR_CORE_BLOCK.get(), models().cubeAll("dionesium_meteor_core_block", modLoc("block/dionesium_core_block")));
+        this.horizontalBlock(ModBlocks.MICROSCOPE_BENCH.get(), models().getExistingFile(modLoc("block/microscope_bench")));
+        this.horizontalBlock(ModBlocks.SYNTHESIZER_BENCH.get(), models().getExistingFile(modLoc("block/synthesizer_bench")));
+        this.simpleBlock(ModBlocks.DIONESIUM_METEOR_CORE_BLOCK.get(), models().cubeAll("dionesium_meteor_core_block", modLoc("block/dionesium_core_block")));
     }
 }

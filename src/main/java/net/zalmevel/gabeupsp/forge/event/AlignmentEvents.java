@@ -1,6 +1,5 @@
 package net.zalmevel.gabeupsp.forge.event;
 
-import java.util.List;
 
 import net.zalmevel.gabeupsp.forge.entity.custom.BlobEntity;
 import net.zalmevel.gabeupsp.forge.entity.custom.StrontianWarriorEntity;

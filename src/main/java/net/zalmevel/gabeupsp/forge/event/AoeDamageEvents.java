@@ -52,7 +52,7 @@ public final class AoeDamageEvents {
 
     private static void tickAoeDamage(ServerPlayer player) {
         for (AbilityInstance instance : AbilityUtil.getEnabledInstances(player, AOE_DAMAGE_ABILITY_ID)) {
-            int interval = Math.max(1, (Integer) instance.getProperty(AoeDamageAbility.DAMAGE_INTERVAL_TICKS));
+            int interval = Math.max(1, instance.getProperty(AoeDamageAbility.DAMAGE_INTERVAL_TICKS));
             if (player.f_19797_ % interval != 0) {
                 continue;
             }
@@ -62,23 +62,23 @@ public final class AoeDamageEvents {
     }
 
     private static void pulse(ServerPlayer player, AbilityInstance instance, int interval) {
-        float rangeX = clampNonNegative((Float) instance.getProperty(AoeDamageAbility.RANGE_X), 32.0F);
-        float rangeY = clampNonNegative((Float) instance.getProperty(AoeDamageAbility.RANGE_Y), 32.0F);
-        float rangeZ = clampNonNegative((Float) instance.getProperty(AoeDamageAbility.RANGE_Z), 32.0F);
+        float rangeX = clampNonNegative(instance.getProperty(AoeDamageAbility.RANGE_X), 32.0F);
+        float rangeY = clampNonNegative(instance.getProperty(AoeDamageAbility.RANGE_Y), 32.0F);
+        float rangeZ = clampNonNegative(instance.getProperty(AoeDamageAbility.RANGE_Z), 32.0F);
         if (rangeX <= 0.0F && rangeY <= 0.0F && rangeZ <= 0.0F) {
             return;
         }
-        float offsetForward = clampFinite((Float) instance.getProperty(AoeDamageAbility.OFFSET_FORWARD), -32.0F, 32.0F);
-        float offsetSide = clampFinite((Float) instance.getProperty(AoeDamageAbility.OFFSET_SIDE), -32.0F, 32.0F);
-        float offsetUp = clampFinite((Float) instance.getProperty(AoeDamageAbility.OFFSET_UP), -32.0F, 32.0F);
-        float baseDamage = Math.max(0.0F, clampFinite((Float) instance.getProperty(AoeDamageAbility.BASE_DAMAGE), 0.0F, 100000.0F));
-        float scalePerPoint = clampFinite((Float) instance.getProperty(AoeDamageAbility.SCALE_PER_POINT), -1000.0F, 1000.0F);
-        boolean affectAllies = (Boolean) instance.getProperty(AoeDamageAbility.AFFECT_ALLIES);
-        boolean affectOwner = (Boolean) instance.getProperty(AoeDamageAbility.AFFECT_OWNER);
-        boolean requireLos = (Boolean) instance.getProperty(AoeDamageAbility.REQUIRE_LOS);
-        int maxTargets = Math.max(0, (Integer) instance.getProperty(AoeDamageAbility.MAX_TARGETS_PER_TICK));
+        float offsetForward = clampFinite(instance.getProperty(AoeDamageAbility.OFFSET_FORWARD), -32.0F, 32.0F);
+        float offsetSide = clampFinite(instance.getProperty(AoeDamageAbility.OFFSET_SIDE), -32.0F, 32.0F);
+        float offsetUp = clampFinite(instance.getProperty(AoeDamageAbility.OFFSET_UP), -32.0F, 32.0F);
+        float baseDamage = Math.max(0.0F, clampFinite(instance.getProperty(AoeDamageAbility.BASE_DAMAGE), 0.0F, 100000.0F));
+        float scalePerPoint = clampFinite(instance.getProperty(AoeDamageAbility.SCALE_PER_POINT), -1000.0F, 1000.0F);
+        boolean affectAllies = instance.getProperty(AoeDamageAbility.AFFECT_ALLIES);
+        boolean affectOwner = instance.getProperty(AoeDamageAbility.AFFECT_OWNER);
+        boolean requireLos = instance.getProperty(AoeDamageAbility.REQUIRE_LOS);
+        int maxTargets = Math.max(0, instance.getProperty(AoeDamageAbility.MAX_TARGETS_PER_TICK));
 
-        int scaledStatValue = getScaleStatValue(player, (String) instance.getProperty(AoeDamageAbility.SCALE_STAT));
+        int scaledStatValue = getScaleStatValue(player, instance.getProperty(AoeDamageAbility.SCALE_STAT));
         float finalDamage = baseDamage + (scaledStatValue * scalePerPoint);
         if (!Float.isFinite(finalDamage) || finalDamage <= 0.0F) {
             return;
@@ -116,7 +116,7 @@ public final class AoeDamageEvents {
                 continue;
             }
 
-            DamageSource source = buildDamageSource(player, (ResourceLocation) instance.getProperty(AoeDamageAbility.DAMAGE_TYPE_ID));
+            DamageSource source = buildDamageSource(player, instance.getProperty(AoeDamageAbility.DAMAGE_TYPE_ID));
             boolean hurt = target.m_6469_(source, finalDamage);
             if (!hurt) {
                 continue;

@@ -47,7 +47,7 @@ public final class EntityDamageEvents {
 
     private static void tickEntityDamage(ServerPlayer player) {
         for (AbilityInstance instance : AbilityUtil.getEnabledInstances(player, ENTITY_DAMAGE_ABILITY_ID)) {
-            int interval = Math.max(1, (Integer) instance.getProperty(EntityDamageAbility.DAMAGE_INTERVAL_TICKS));
+            int interval = Math.max(1, instance.getProperty(EntityDamageAbility.DAMAGE_INTERVAL_TICKS));
             if (player.f_19797_ % interval != 0) continue;
 
             pulse(player, instance, interval);
@@ -55,12 +55,12 @@ public final class EntityDamageEvents {
     }
 
     private static void pulse(ServerPlayer player, AbilityInstance instance, int interval) {
-        float range = clampNonNegative((float) (Object) instance.getProperty(EntityDamageAbility.RANGE), 64.0F);
-        float radius = clampNonNegative((float) (Object) instance.getProperty(EntityDamageAbility.RADIUS), 16.0F);
+        float range = clampNonNegative(instance.getProperty(EntityDamageAbility.RANGE), 64.0F);
+        float radius = clampNonNegative(instance.getProperty(EntityDamageAbility.RADIUS), 16.0F);
         if (range <= 0.0F || radius <= 0.0F) return;
 
-        float baseDamage = Math.max(0.0F, clampFinite((float) (Object) instance.getProperty(EntityDamageAbility.BASE_DAMAGE), 0.0F, 100000.0F));
-        float scalePerPoint = clampFinite((float) (Object) instance.getProperty(EntityDamageAbility.SCALE_PER_POINT), -1000.0F, 1000.0F);
+        float baseDamage = Math.max(0.0F, clampFinite(instance.getProperty(EntityDamageAbility.BASE_DAMAGE), 0.0F, 100000.0F));
+        float scalePerPoint = clampFinite(instance.getProperty(EntityDamageAbility.SCALE_PER_POINT), -1000.0F, 1000.0F);
         int statValue = getScaleStatValue(player, instance.getProperty(EntityDamageAbility.SCALE_STAT));
         float finalDamage = baseDamage + statValue * scalePerPoint;
         if (!Float.isFinite(finalDamage) || finalDamage <= 0.0F) return;
@@ -68,7 +68,7 @@ public final class EntityDamageEvents {
         boolean affectAllies = instance.getProperty(EntityDamageAbility.AFFECT_ALLIES);
         boolean affectOwner = instance.getProperty(EntityDamageAbility.AFFECT_OWNER);
         boolean requireLos = instance.getProperty(EntityDamageAbility.REQUIRE_LOS);
-        int maxTargets = Math.max(0, (Integer) instance.getProperty(EntityDamageAbility.MAX_TARGETS_PER_TICK));
+        int maxTargets = Math.max(0, instance.getProperty(EntityDamageAbility.MAX_TARGETS_PER_TICK));
 
         Vec3 start = player.m_146892_();
         Vec3 look = player.m_20154_().m_82541_();

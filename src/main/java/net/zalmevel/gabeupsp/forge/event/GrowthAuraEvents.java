@@ -35,13 +35,13 @@ public final class GrowthAuraEvents {
         }
 
         for (AbilityInstance instance : AbilityUtil.getEnabledInstances(player, GROWTH_AURA_ABILITY_ID)) {
-            int interval = Math.max(1, (Integer) instance.getProperty(GrowthAuraAbility.INTERVAL_TICKS));
+            int interval = Math.max(1, instance.getProperty(GrowthAuraAbility.INTERVAL_TICKS));
             if (player.f_19797_ % interval != 0) {
                 continue;
             }
 
-            int radius = Math.max(0, Math.min((Integer) instance.getProperty(GrowthAuraAbility.RADIUS), MAX_RADIUS));
-            boolean randomize = (Boolean) instance.getProperty(GrowthAuraAbility.RANDOMIZE_BLOCKS);
+            int radius = Math.max(0, Math.min(instance.getProperty(GrowthAuraAbility.RADIUS), MAX_RADIUS));
+            boolean randomize = instance.getProperty(GrowthAuraAbility.RANDOMIZE_BLOCKS);
             pulse(player, radius, randomize);
         }
     }

@@ -23,7 +23,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -471,7 +470,7 @@ public final class PlayerProgressionGameplayEvents {
         float scale = getNonHealthProgressionStatScale(player);
         double desiredMultiplier = Math.max(0.0D, agi * AGI_SWIM_SPEED_MULTIPLIER_PER_POINT * scale);
 
-        updatePermanentModifier(player.m_21051_((Attribute) ForgeMod.SWIM_SPEED.get()),
+        updatePermanentModifier(player.m_21051_(ForgeMod.SWIM_SPEED.get()),
             AGI_SWIM_SPEED_MODIFIER_UUID,
             AGI_SWIM_SPEED_MODIFIER_NAME,
                 desiredMultiplier,
@@ -483,13 +482,13 @@ public final class PlayerProgressionGameplayEvents {
         float scale = getNonHealthProgressionStatScale(player);
         double desiredMultiplier = Math.max(0.0D, agi * AGI_FLIGHT_SPEED_MULTIPLIER_PER_POINT * scale);
 
-        updatePermanentModifier(player.m_21051_((Attribute) PalladiumAttributes.FLIGHT_SPEED.get()),
+        updatePermanentModifier(player.m_21051_(PalladiumAttributes.FLIGHT_SPEED.get()),
                 AGI_FLIGHT_SPEED_MODIFIER_UUID,
                 AGI_FLIGHT_SPEED_MODIFIER_NAME,
                 desiredMultiplier,
                 AttributeModifier.Operation.MULTIPLY_TOTAL);
 
-        updatePermanentModifier(player.m_21051_((Attribute) PalladiumAttributes.LEVITATION_SPEED.get()),
+        updatePermanentModifier(player.m_21051_(PalladiumAttributes.LEVITATION_SPEED.get()),
                 AGI_LEVITATION_SPEED_MODIFIER_UUID,
                 AGI_LEVITATION_SPEED_MODIFIER_NAME,
                 desiredMultiplier,
@@ -506,13 +505,13 @@ public final class PlayerProgressionGameplayEvents {
                 isAlien ? ALIEN_HEALTH_MULTIPLIER : 0.0D,
                 AttributeModifier.Operation.MULTIPLY_TOTAL);
 
-        updatePermanentModifier(player.m_21051_((Attribute) PalladiumAttributes.FLIGHT_SPEED.get()),
+        updatePermanentModifier(player.m_21051_(PalladiumAttributes.FLIGHT_SPEED.get()),
                 ALIEN_FLIGHT_SPEED_MODIFIER_UUID,
                 ALIEN_FLIGHT_SPEED_MODIFIER_NAME,
                 isAlien ? ALIEN_FLIGHT_SPEED_MULTIPLIER : 0.0D,
                 AttributeModifier.Operation.MULTIPLY_TOTAL);
 
-        updatePermanentModifier(player.m_21051_((Attribute) PalladiumAttributes.LEVITATION_SPEED.get()),
+        updatePermanentModifier(player.m_21051_(PalladiumAttributes.LEVITATION_SPEED.get()),
                 ALIEN_LEVITATION_SPEED_MODIFIER_UUID,
                 ALIEN_LEVITATION_SPEED_MODIFIER_NAME,
                 isAlien ? ALIEN_FLIGHT_SPEED_MULTIPLIER : 0.0D,
@@ -595,7 +594,7 @@ public final class PlayerProgressionGameplayEvents {
 
     private static void applyOctopusPowerPassives(Player player) {
         boolean hasOctopus = SuperpowerUtil.hasSuperpower(player, OCTOPUS_POWER_ID);
-        updatePermanentModifier(player.m_21051_((Attribute) ForgeMod.SWIM_SPEED.get()),
+        updatePermanentModifier(player.m_21051_(ForgeMod.SWIM_SPEED.get()),
             OCTOPUS_SWIM_SPEED_MODIFIER_UUID,
                 OCTOPUS_SWIM_SPEED_MODIFIER_NAME,
                 hasOctopus ? OCTOPUS_SWIM_SPEED_MULTIPLIER : 0.0D,
@@ -609,7 +608,7 @@ public final class PlayerProgressionGameplayEvents {
 
     private static void applyRayPowerPassives(Player player) {
         boolean hasRay = SuperpowerUtil.hasSuperpower(player, RAY_POWER_ID);
-        updatePermanentModifier(player.m_21051_((Attribute) ForgeMod.SWIM_SPEED.get()),
+        updatePermanentModifier(player.m_21051_(ForgeMod.SWIM_SPEED.get()),
             RAY_SWIM_SPEED_MODIFIER_UUID,
                 RAY_SWIM_SPEED_MODIFIER_NAME,
                 hasRay ? RAY_SWIM_SPEED_MULTIPLIER : 0.0D,
@@ -862,13 +861,13 @@ public final class PlayerProgressionGameplayEvents {
             hasDaxamite ? getDaxamiteAttackSpeedMultiplier(solarRatio) : 0.0D,
             AttributeModifier.Operation.MULTIPLY_TOTAL);
 
-        updatePermanentModifier(player.m_21051_((Attribute) PalladiumAttributes.FLIGHT_SPEED.get()),
+        updatePermanentModifier(player.m_21051_(PalladiumAttributes.FLIGHT_SPEED.get()),
             DAXAMITE_FLIGHT_SPEED_MODIFIER_UUID,
             DAXAMITE_FLIGHT_SPEED_MODIFIER_NAME,
             hasDaxamite ? getDaxamiteFlightSpeedMultiplier(solarRatio) : 0.0D,
             AttributeModifier.Operation.MULTIPLY_TOTAL);
 
-        updatePermanentModifier(player.m_21051_((Attribute) PalladiumAttributes.LEVITATION_SPEED.get()),
+        updatePermanentModifier(player.m_21051_(PalladiumAttributes.LEVITATION_SPEED.get()),
             DAXAMITE_LEVITATION_SPEED_MODIFIER_UUID,
             DAXAMITE_LEVITATION_SPEED_MODIFIER_NAME,
             hasDaxamite ? getDaxamiteFlightSpeedMultiplier(solarRatio) : 0.0D,
@@ -913,13 +912,13 @@ public final class PlayerProgressionGameplayEvents {
             hasStrontian ? getStrontianAttackSpeedMultiplier(confidenceRatio) : 0.0D,
             AttributeModifier.Operation.MULTIPLY_TOTAL);
 
-        updatePermanentModifier(player.m_21051_((Attribute) PalladiumAttributes.FLIGHT_SPEED.get()),
+        updatePermanentModifier(player.m_21051_(PalladiumAttributes.FLIGHT_SPEED.get()),
             STRONTIAN_FLIGHT_SPEED_MODIFIER_UUID,
             STRONTIAN_FLIGHT_SPEED_MODIFIER_NAME,
             hasStrontian ? getStrontianFlightSpeedMultiplier(confidenceRatio) : 0.0D,
             AttributeModifier.Operation.MULTIPLY_TOTAL);
 
-        updatePermanentModifier(player.m_21051_((Attribute) PalladiumAttributes.LEVITATION_SPEED.get()),
+        updatePermanentModifier(player.m_21051_(PalladiumAttributes.LEVITATION_SPEED.get()),
             STRONTIAN_LEVITATION_SPEED_MODIFIER_UUID,
             STRONTIAN_LEVITATION_SPEED_MODIFIER_NAME,
             hasStrontian ? getStrontianFlightSpeedMultiplier(confidenceRatio) : 0.0D,

@@ -42,13 +42,13 @@ public final class ScaledEnergyBeamEvents {
                 continue;
             }
 
-            if (!matchesBeamDamageType(event.getSource(), (ResourceLocation) instance.getProperty(EnergyBeamAbility.DAMAGE_TYPE))) {
+            if (!matchesBeamDamageType(event.getSource(), instance.getProperty(EnergyBeamAbility.DAMAGE_TYPE))) {
                 continue;
             }
 
             float baseDamage = clampFinite((float) instance.getProperty(EnergyBeamAbility.DAMAGE), 0.0F, 100000.0F);
             float scalePerPoint = clampFinite((float) instance.getProperty(ScaledEnergyBeamAbility.SCALE_PER_POINT), -1000.0F, 1000.0F);
-            int statValue = getScaleStatValue(player, (String) instance.getProperty(ScaledEnergyBeamAbility.SCALE_STAT));
+            int statValue = getScaleStatValue(player, instance.getProperty(ScaledEnergyBeamAbility.SCALE_STAT));
 
             float scaledDamage = Math.max(0.0F, baseDamage + (statValue * scalePerPoint));
             if (scaledDamage > strongestScaledDamage) {

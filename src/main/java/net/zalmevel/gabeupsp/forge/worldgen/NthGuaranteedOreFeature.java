@@ -7,7 +7,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -105,12 +104,12 @@ public class NthGuaranteedOreFeature extends Feature<NoneFeatureConfiguration> {
     private static boolean replaceIfValid(WorldGenLevel level, BlockPos pos) {
         BlockState current = level.m_8055_(pos);
         if (current.m_60713_(Blocks.f_152550_) || current.m_60713_(Blocks.f_152496_)) {
-            return level.m_7731_(pos, ((Block) ModBlocks.DEEPSLATE_NTH_ORE.get()).m_49966_(), 2);
+            return level.m_7731_(pos, ModBlocks.DEEPSLATE_NTH_ORE.get().m_49966_(), 2);
         }
 
         if (current.m_60713_(Blocks.f_50069_) || current.m_60713_(Blocks.f_50122_)
                 || current.m_60713_(Blocks.f_50228_) || current.m_60713_(Blocks.f_50334_)) {
-            return level.m_7731_(pos, ((Block) ModBlocks.NTH_ORE.get()).m_49966_(), 2);
+            return level.m_7731_(pos, ModBlocks.NTH_ORE.get().m_49966_(), 2);
         }
 
         return false;
