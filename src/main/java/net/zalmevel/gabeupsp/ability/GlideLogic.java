@@ -31,7 +31,7 @@ public final class GlideLogic {
 
 			if (elytraGlide) {
 				// Elytra-style flight: pitch trades height for horizontal speed and back
-				float pitchRad = player.m_146909_() * 0.017453292F;
+				float pitchRad = player.m_146909_() * ((float) Math.PI / 180.0F);
 				float pitchLength = Mth.m_14089_(pitchRad);
 				double lookMagnitude = lookVec.m_165924_();
 				double moveMagnitude = deltaMove.m_165924_();

@@ -103,7 +103,7 @@ public final class TelekinesisBlockLogic {
     }
 
     private static CarriedBlock pickupBlock(ServerPlayer player, float range, boolean allowBlockEntities) {
-        HitResult hitResult = player.m_19907_((double) range, 0.0F, false);
+        HitResult hitResult = player.m_19907_(range, 0.0F, false);
         if (!(hitResult instanceof BlockHitResult blockHit) || hitResult.m_6662_() != HitResult.Type.BLOCK) {
             return null;
         }
@@ -156,7 +156,7 @@ public final class TelekinesisBlockLogic {
     // Tries the targeted block (if replaceable), then the block on the hit face,
     // then the hold position, and finally the block above the player.
     private static BlockPos findPlacementPos(ServerPlayer player, float range, float holdDistance) {
-        HitResult hitResult = player.m_19907_((double) range, 0.0F, false);
+        HitResult hitResult = player.m_19907_(range, 0.0F, false);
         if (hitResult instanceof BlockHitResult blockHit && hitResult.m_6662_() == HitResult.Type.BLOCK) {
             ServerLevel level = player.m_284548_();
             BlockPos hitPos = blockHit.m_82425_();

@@ -192,11 +192,10 @@ public final class TelekinesisRingLogic {
             return;
         }
 
-        ChatFormatting fallbackColor = ChatFormatting.WHITE;
         for (UUID id : previous) {
             Entity entity = player.m_284548_().m_8791_(id);
             if (entity != null) {
-                setEntityGlow(player, entity, false, fallbackColor, instanceKey);
+                setEntityGlow(player, entity, false, ChatFormatting.WHITE, instanceKey);
             }
         }
     }

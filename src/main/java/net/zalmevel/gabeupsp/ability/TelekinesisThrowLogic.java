@@ -200,9 +200,8 @@ public final class TelekinesisThrowLogic {
             return false;
         }
 
-        Vec3 impactPos = currentPos;
         if (data.aoeRadius() > 0) {
-            damageAoe(level, data.ownerId(), impactPos, data.aoeRadius(), data.impactDamage());
+            damageAoe(level, data.ownerId(), currentPos, data.aoeRadius(), data.impactDamage());
         } else {
             for (LivingEntity target : hitEntities) {
                 target.m_6469_(level.m_269111_().m_269299_(projectile, getOwner(level, data.ownerId())), data.impactDamage());

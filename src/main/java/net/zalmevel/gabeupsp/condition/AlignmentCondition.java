@@ -25,8 +25,8 @@ public class AlignmentCondition extends Condition {
    private final String tier;
 
    public AlignmentCondition(int minAlignment, int maxAlignment, String tier) {
-      this.minAlignment = AlignmentCondition.clamp(minAlignment, -100, 100);
-      this.maxAlignment = AlignmentCondition.clamp(maxAlignment, -100, 100);
+      this.minAlignment = AlignmentCondition.clamp(minAlignment, ALIGNMENT_MIN, ALIGNMENT_MAX);
+      this.maxAlignment = AlignmentCondition.clamp(maxAlignment, ALIGNMENT_MIN, ALIGNMENT_MAX);
       this.tier = tier == null ? "any" : tier.toLowerCase(Locale.ROOT);
    }
 
@@ -37,9 +37,8 @@ public class AlignmentCondition extends Condition {
          int min = Math.min(this.minAlignment, this.maxAlignment);
          int max = Math.max(this.minAlignment, this.maxAlignment);
          if (alignment >= min && alignment <= max) {
-            String selectedTier = this.tier;
             // Tiers: evil <= -25, neutral between, good >= 25
-            return switch (selectedTier) {
+            return switch (this.tier) {
                case "", "any" -> true;
                case "evil" -> alignment <= -25;
                case "neutral" -> alignment > -25 && alignment < 25;
@@ -61,7 +60,7 @@ public class AlignmentCondition extends Condition {
    private static int getAlignment(Player player) {
       Integer managerAlignment = getAlignmentFromProgressionManager(player);
       if (managerAlignment != null) {
-         return clamp(managerAlignment, -100, 100);
+         return clamp(managerAlignment, ALIGNMENT_MIN, ALIGNMENT_MAX);
       }
       // Fall back to the persisted player NBT
       CompoundTag root = getForgePersistentData(player);
@@ -71,7 +70,7 @@ public class AlignmentCondition extends Condition {
             return 0;
          }
          int value = persisted.m_128469_(ROOT_TAG).m_128451_(ALIGNMENT_TAG);
-         return clamp(value, -100, 100);
+         return clamp(value, ALIGNMENT_MIN, ALIGNMENT_MAX);
       }
       return 0;
    }
@@ -119,8 +118,8 @@ public class AlignmentCondition extends Condition {
          .configurable("Optional tier filter: evil, neutral, good, or any.");
 
       public Serializer() {
-         this.withProperty(MIN_ALIGNMENT, -100);
-         this.withProperty(MAX_ALIGNMENT, 100);
+         this.withProperty(MIN_ALIGNMENT, ALIGNMENT_MIN);
+         this.withProperty(MAX_ALIGNMENT, ALIGNMENT_MAX);
          this.withProperty(TIER, "any");
       }
 

@@ -152,7 +152,7 @@ public final class EntityDamageEvents {
     private static boolean canHitTargetNow(ServerPlayer player, LivingEntity target, long nowTick, int interval) {
         Map<Integer, Long> byTarget = LAST_HIT_TICK_BY_TARGET.computeIfAbsent(player.m_20148_(), id -> new HashMap<>());
         // Far in the past, but not so far that the subtraction below overflows.
-        long last = byTarget.getOrDefault(target.m_19879_(), -4611686018427387904L);
+        long last = byTarget.getOrDefault(target.m_19879_(), Long.MIN_VALUE / 2L);
         return nowTick - last >= interval;
     }
 

@@ -189,8 +189,7 @@ public final class PlayerProgressionEvents {
         if (killer == null) {
             return;
         }
-        ServerPlayer player = killer;
-        if (target == player) {
+        if (target == killer) {
             return;
         }
         if (!(target instanceof Enemy)) {
@@ -201,8 +200,8 @@ public final class PlayerProgressionEvents {
         if (target.m_21233_() >= KILL_XP_ELITE_HEALTH_THRESHOLD) {
             xp += KILL_XP_ELITE_BONUS;
         }
-        xp = applyXpBonuses(player, xp);
-        PlayerProgressionManager.grantXp(player, xp);
+        xp = applyXpBonuses(killer, xp);
+        PlayerProgressionManager.grantXp(killer, xp);
     }
 
     @SubscribeEvent

@@ -638,7 +638,7 @@ public final class PlayerProgressionGameplayEvents {
             return;
         }
 
-        if (player.m_21233_() - player.m_21223_() < 0.1F) {
+        if (player.m_21233_() - player.m_21223_() < MIN_MISSING_HEALTH_FOR_REJUVENATION) {
             return;
         }
 
@@ -739,7 +739,7 @@ public final class PlayerProgressionGameplayEvents {
             return;
         }
 
-        if (player.m_21233_() - player.m_21223_() < 0.1F) {
+        if (player.m_21233_() - player.m_21223_() < MIN_MISSING_HEALTH_FOR_REJUVENATION) {
             return;
         }
 

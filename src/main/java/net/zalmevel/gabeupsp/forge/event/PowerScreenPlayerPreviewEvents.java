@@ -129,7 +129,7 @@ public final class PowerScreenPlayerPreviewEvents {
     private static void renderAlignmentMeter(GuiGraphics guiGraphics, Minecraft mc, LocalPlayer player, int mouseX, int mouseY) {
         PlayerProgressionData data = PlayerProgressionManager.get(player);
         int alignment = data.getAlignment();
-        float alignmentNormalized = Math.max(-1.0F, Math.min(1.0F, alignment / 500.0F));
+        float alignmentNormalized = Math.max(-1.0F, Math.min(1.0F, alignment / (float) PlayerProgressionData.ALIGNMENT_MAX));
 
         int barX = Math.max(1, previewX + ALIGNMENT_BAR_OFFSET_X);
         int barY = previewY + ALIGNMENT_BAR_OFFSET_Y;

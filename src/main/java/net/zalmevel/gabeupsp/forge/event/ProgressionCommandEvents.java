@@ -245,7 +245,7 @@ public final class ProgressionCommandEvents {
         return Commands.m_82127_("gabeupspalignment")
                 .requires(source -> source.m_6761_(2))
                 .then(Commands.m_82127_("set")
-                        .then(Commands.m_82129_("amount", IntegerArgumentType.integer(-500, 500))
+                        .then(Commands.m_82129_("amount", IntegerArgumentType.integer(PlayerProgressionData.ALIGNMENT_MIN, PlayerProgressionData.ALIGNMENT_MAX))
                                 .executes(ctx -> runAlignment(ctx, Mode.SET, IntegerArgumentType.getInteger(ctx, "amount")))
                                 .then(Commands.m_82129_("targets", EntityArgument.m_91470_())
                                         .executes(ctx -> runAlignment(ctx, Mode.SET, IntegerArgumentType.getInteger(ctx, "amount"), EntityArgument.m_91477_(ctx, "targets"))))))

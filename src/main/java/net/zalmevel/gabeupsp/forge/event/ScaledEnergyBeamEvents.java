@@ -46,8 +46,8 @@ public final class ScaledEnergyBeamEvents {
                 continue;
             }
 
-            float baseDamage = clampFinite((float) instance.getProperty(EnergyBeamAbility.DAMAGE), 0.0F, 100000.0F);
-            float scalePerPoint = clampFinite((float) instance.getProperty(ScaledEnergyBeamAbility.SCALE_PER_POINT), -1000.0F, 1000.0F);
+            float baseDamage = clampFinite(instance.getProperty(EnergyBeamAbility.DAMAGE), 0.0F, 100000.0F);
+            float scalePerPoint = clampFinite(instance.getProperty(ScaledEnergyBeamAbility.SCALE_PER_POINT), -1000.0F, 1000.0F);
             int statValue = getScaleStatValue(player, instance.getProperty(ScaledEnergyBeamAbility.SCALE_STAT));
 
             float scaledDamage = Math.max(0.0F, baseDamage + (statValue * scalePerPoint));

@@ -181,8 +181,8 @@ public final class TraitGameplayEvents {
         }
 
         String traitId = RaceRollManager.getCurrentTraitId(player);
-        double moveSpeedBonus = "nimble".equals(traitId) ? FLEET_FOOTED_MOVE_SPEED_MULTIPLIER : 0.0;
-        double attackSpeedBonus = "feral".equals(traitId) ? QUICK_TWITCHES_ATTACK_SPEED_MULTIPLIER : 0.0;
+        double fleetFootedMoveSpeedBonus = "nimble".equals(traitId) ? FLEET_FOOTED_MOVE_SPEED_MULTIPLIER : 0.0;
+        double quickTwitchesAttackSpeedBonus = "feral".equals(traitId) ? QUICK_TWITCHES_ATTACK_SPEED_MULTIPLIER : 0.0;
         double athleticMoveSpeedBonus = "genetic_prodigy".equals(traitId) ? ATHLETIC_BUILD_MOVE_SPEED_MULTIPLIER : 0.0;
         double athleticMaxHealthBonus = "genetic_prodigy".equals(traitId) ? ATHLETIC_BUILD_MAX_HEALTH_MULTIPLIER : 0.0;
         double hotBloodedMoveSpeedBonus = isHotBloodedBuffActive(player, traitId) ? HOT_BLOODED_MOVE_SPEED_MULTIPLIER : 0.0;
@@ -210,7 +210,7 @@ public final class TraitGameplayEvents {
                 player.m_21051_(Attributes.f_22279_),
                 FLEET_FOOTED_MOVE_SPEED_MODIFIER_UUID,
                 FLEET_FOOTED_MOVE_SPEED_MODIFIER_NAME,
-                moveSpeedBonus,
+                fleetFootedMoveSpeedBonus,
                 AttributeModifier.Operation.MULTIPLY_TOTAL
         );
 
@@ -218,7 +218,7 @@ public final class TraitGameplayEvents {
                 player.m_21051_(Attributes.f_22283_),
                 QUICK_TWITCHES_ATTACK_SPEED_MODIFIER_UUID,
                 QUICK_TWITCHES_ATTACK_SPEED_MODIFIER_NAME,
-                attackSpeedBonus,
+                quickTwitchesAttackSpeedBonus,
                 AttributeModifier.Operation.MULTIPLY_TOTAL
         );
 
@@ -568,7 +568,7 @@ public final class TraitGameplayEvents {
 
         UUID playerId = player.m_20148_();
         long nowTick = player.m_9236_().m_46467_();
-        long lastRestoreTick = PHOTOSYNTHESIS_LAST_RESTORE_TICK.getOrDefault(playerId, -4611686018427387904L);
+        long lastRestoreTick = PHOTOSYNTHESIS_LAST_RESTORE_TICK.getOrDefault(playerId, Long.MIN_VALUE / 2L);
         if (nowTick - lastRestoreTick < PHOTOSYNTHESIS_HUNGER_RESTORE_INTERVAL_TICKS) {
             return;
         }
@@ -753,7 +753,7 @@ public final class TraitGameplayEvents {
 
     private static boolean canMonarchDriftDodge(ServerPlayer player) {
         long nowTick = player.m_9236_().m_46467_();
-        long lastDodgeTick = MONARCH_DRIFT_LAST_DODGE_TICK.getOrDefault(player.m_20148_(), -4611686018427387904L);
+        long lastDodgeTick = MONARCH_DRIFT_LAST_DODGE_TICK.getOrDefault(player.m_20148_(), Long.MIN_VALUE / 2L);
         return nowTick - lastDodgeTick >= MONARCH_DRIFT_DODGE_COOLDOWN_TICKS;
     }
 

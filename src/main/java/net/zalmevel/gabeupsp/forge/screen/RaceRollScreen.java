@@ -161,7 +161,7 @@ public class RaceRollScreen extends Screen {
         this.pendingFinalTrait = TraitUiHelper.normalizeTraitDisplay(finalTraitDisplay);
         this.pendingFinalRace = null;
         this.pendingFinalPower = null;
-        this.animationTicksRemaining = 60;
+        this.animationTicksRemaining = ANIMATION_TICKS;
         this.animationTrait = CYCLE_TRAITS[this.random.nextInt(CYCLE_TRAITS.length)];
         Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0f));
         this.refreshButtons();
@@ -172,7 +172,7 @@ public class RaceRollScreen extends Screen {
         this.pendingFinalRace = finalRace;
         this.pendingFinalPower = finalPowerDisplay;
         this.pendingFinalTrait = null;
-        this.animationTicksRemaining = 60;
+        this.animationTicksRemaining = ANIMATION_TICKS;
         this.animationRace = CYCLE_RACES[this.random.nextInt(CYCLE_RACES.length)];
         this.refreshButtons();
         Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0f));
@@ -243,9 +243,9 @@ public class RaceRollScreen extends Screen {
         this.m_142416_(this.doneButton);
         int swapButtonWidth = 72;
         int swapButtonHeight = 20;
-        int swapButtonX = storagePanelX + (156 - swapButtonWidth) / 2 - 18;
-        int swapButtonYSlot1 = storagePanelY + 42 + 38;
-        int swapButtonYSlot2 = storagePanelY + 42 + 76 + -4 + 38;
+        int swapButtonX = storagePanelX + (STORAGE_PANEL_WIDTH - swapButtonWidth) / 2 + STORAGE_CONTENT_SHIFT_X;
+        int swapButtonYSlot1 = storagePanelY + STORAGE_CONTENT_TOP_Y + STORAGE_SLOT_SWAP_OFFSET_Y;
+        int swapButtonYSlot2 = storagePanelY + STORAGE_CONTENT_TOP_Y + STORAGE_SLOT_BLOCK_HEIGHT + STORAGE_SLOT_2_OFFSET_Y + STORAGE_SLOT_SWAP_OFFSET_Y;
         Button.Builder slot1SwapBuilder = Button.m_253074_(Component.m_237113_("[Swap]"), button -> {
             if (this.animationTicksRemaining > 0) {
                 return;
@@ -284,7 +284,7 @@ public class RaceRollScreen extends Screen {
         this.storageTabButton = new Button(Button.m_253074_(Component.m_237119_(), button -> {
             this.storagePanelSelected = !this.storagePanelSelected;
             this.refreshButtons();
-        }).m_252987_(tabX, tabY, 32, 28)){
+        }).m_252987_(tabX, tabY, STORAGE_TAB_WIDTH, STORAGE_TAB_HEIGHT)){
 
             protected void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
                 ResourceLocation texture = RaceRollScreen.this.storagePanelSelected ? ORIGIN_STORAGE_TAB_SELECTED_TEXTURE : ORIGIN_STORAGE_TAB_TEXTURE;
@@ -336,9 +336,9 @@ public class RaceRollScreen extends Screen {
         int panelY = this.f_96544_ / 2 - 128;
         int storagePanelX = this.panelXForStoragePanel(panelX);
         int storagePanelY = this.panelYForStoragePanel();
-        guiGraphics.m_280163_(ORIGIN_SHEET_TEXTURE, panelX, panelY, 0.0f, 0.0f, 256, 256, 256, 256);
+        guiGraphics.m_280163_(ORIGIN_SHEET_TEXTURE, panelX, panelY, 0.0f, 0.0f, PANEL_WIDTH, PANEL_HEIGHT, PANEL_WIDTH, PANEL_HEIGHT);
         if (this.storagePanelSelected) {
-            guiGraphics.m_280163_(ORIGIN_STORAGE_PANEL_TEXTURE, storagePanelX, storagePanelY, 0.0f, 0.0f, 156, 216, 156, 216);
+            guiGraphics.m_280163_(ORIGIN_STORAGE_PANEL_TEXTURE, storagePanelX, storagePanelY, 0.0f, 0.0f, STORAGE_PANEL_WIDTH, STORAGE_PANEL_HEIGHT, STORAGE_PANEL_WIDTH, STORAGE_PANEL_HEIGHT);
             this.renderStoragePanelContents(guiGraphics, storagePanelX, storagePanelY);
         }
         guiGraphics.m_280614_(this.f_96547_, Component.m_237113_("Character Sheet"), panelX + 84, panelY + 24, -1915269, false);
@@ -452,7 +452,7 @@ public class RaceRollScreen extends Screen {
     }
 
     private int panelYForStoragePanel() {
-        return this.panelYForStoragePanelBase() + 8;
+        return this.panelYForStoragePanelBase() + STORAGE_PANEL_OFFSET_Y;
     }
 
     private int panelXForStoragePanel(int panelX) {
@@ -465,7 +465,7 @@ public class RaceRollScreen extends Screen {
     }
 
     private int panelXForStoragePanelBase(int panelX) {
-        return panelX + 256 - 20;
+        return panelX + PANEL_WIDTH - STORAGE_PANEL_ATTACH_OVERLAP;
     }
 
     private void renderDescription(GuiGraphics guiGraphics, int panelX, int panelY) {
@@ -500,9 +500,9 @@ public class RaceRollScreen extends Screen {
     }
 
     private void renderStorageSlot(GuiGraphics guiGraphics, int storagePanelX, int storagePanelY, int slotIndex, String storedPowerDisplay, String storedTraitDisplay, int yOffset) {
-        int titleY = storagePanelY + 42 + yOffset;
-        int centerX = storagePanelX + 12 + 66 + -18;
-        int powerY = storagePanelY + 42 + 18 + yOffset;
+        int titleY = storagePanelY + STORAGE_CONTENT_TOP_Y + yOffset;
+        int centerX = storagePanelX + STORAGE_CONTENT_PADDING_X + 66 + STORAGE_CONTENT_SHIFT_X;
+        int powerY = storagePanelY + STORAGE_CONTENT_TOP_Y + STORAGE_SLOT_POWER_OFFSET_Y + yOffset;
         int textWidth = 132;
         String title = "Power Storage Slot " + slotIndex;
         guiGraphics.m_280614_(this.f_96547_, Component.m_237113_(title), centerX - this.f_96547_.m_92895_(title) / 2 + 2, titleY, -1915269, false);
@@ -514,7 +514,7 @@ public class RaceRollScreen extends Screen {
             int lineX = centerX - this.f_96547_.m_92724_(line) / 2;
             guiGraphics.m_280648_(this.f_96547_, line, lineX, powerY + i * this.f_96547_.f_92713_, -1);
         }
-        int traitY = titleY + 30;
+        int traitY = titleY + STORAGE_SLOT_TRAIT_OFFSET_Y;
         String normalizedTrait = TraitUiHelper.normalizeTraitDisplay(storedTraitDisplay);
         String compactTrait = TraitUiHelper.getCompactTraitDisplay(storedTraitDisplay);
         String traitText = "Trait: " + compactTrait;

@@ -161,7 +161,7 @@ public class WarpathEntity extends Monster implements GeoEntity {
         super.m_8097_();
         this.f_19804_.m_135372_(DATA_ATTACK_ANIM_TICKS, 0);
         this.f_19804_.m_135372_(DATA_ATTACK_VARIANT, 0);
-        this.f_19804_.m_135372_(DATA_SPECIAL_STATE, 0);
+        this.f_19804_.m_135372_(DATA_SPECIAL_STATE, SPECIAL_STATE_NONE);
     }
 
     @Override
@@ -409,12 +409,11 @@ public class WarpathEntity extends Monster implements GeoEntity {
         }
 
         if (this.m_9236_() instanceof ServerLevel serverLevel) {
-            var source = SoundSource.HOSTILE;
             serverLevel.m_5594_(
                     null,
                     this.m_20183_(),
                     crit ? SoundEvents.f_12313_ : SoundEvents.f_12316_,
-                    source,
+                    SoundSource.HOSTILE,
                     1.0f,
                     0.95f + (this.f_19796_.m_188501_() * 0.1f));
 
