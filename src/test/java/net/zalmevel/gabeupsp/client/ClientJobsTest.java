@@ -246,7 +246,7 @@ class ClientJobsTest {
     @Test
     void disableClickCancelsAttackAndUseWithoutSwing() {
         LocalPlayer local = MC.f_91074_;
-        powers("gabeupsp_test:i8_disable_click");
+        powers("gabeupsp_test:disable_click");
         BlockPos pos = benchInFront(ModBlocks.MICROSCOPE_BENCH.get());
         local.f_20911_ = false;
         MC.mouseClicked(0, 0, 0);
@@ -266,7 +266,7 @@ class ClientJobsTest {
 
     @Test
     void shapeshiftPromptRefusesBadNamesAndDisguisesWithAGoodOne() {
-        powers("gabeupsp_test:i8_shapeshift");
+        powers("gabeupsp_test:shapeshift");
         ShapeshiftPromptScreen prompt = assertInstanceOf(ShapeshiftPromptScreen.class, MC.f_91080_);
         type("ab");
         MC.keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
@@ -285,7 +285,7 @@ class ClientJobsTest {
 
     @Test
     void specialWarpPromptIsPrefilledRefusesBadInputAndTeleports() {
-        powers("gabeupsp_test:i8_warp");
+        powers("gabeupsp_test:special_warp");
         assertInstanceOf(SpecialWarpPromptScreen.class, MC.f_91080_);
         String x = String.format(java.util.Locale.ROOT, "%.2f", dev.m_20185_());
         assertTrue(texts(frame(0, 0)).containsAll(List.of(x, "minecraft:overworld")));
@@ -355,7 +355,7 @@ class ClientJobsTest {
         StandInJeiRuntime jei = StandInJeiRuntime.get();
         assertEquals(2, jei.getCategories().size());
         var recipe = jei.getRecipes(MicroscopeRecipeCategory.TYPE).stream()
-                .filter(r -> r.m_6423_().equals(new ResourceLocation("gabeupsp_test", "i8_microscope"))).findFirst().orElseThrow();
+                .filter(r -> r.m_6423_().equals(new ResourceLocation("gabeupsp_test", "microscope_bone_meal"))).findFirst().orElseThrow();
         assertEquals(ModBlocks.MICROSCOPE_BENCH.get().m_5456_(), jei.getCatalysts(MicroscopeRecipeCategory.TYPE).get(0).m_41720_());
         List<StandInJeiRuntime.Slot> slots = jei.layout(MicroscopeRecipeCategory.TYPE, recipe);
         assertEquals(RecipeIngredientRole.INPUT, slots.get(0).role());

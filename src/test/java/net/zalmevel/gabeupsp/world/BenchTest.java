@@ -107,7 +107,7 @@ class BenchTest {
     @Test
     void recipeJsonAndNetworkForm() {
         MicroscopeRecipe r = TestGame.SERVER.m_129894_().m_44013_(MicroscopeRecipe.Type.INSTANCE).stream()
-                .filter(x -> x.m_6423_().equals(new ResourceLocation("i6", "microscope"))).findFirst().orElseThrow();
+                .filter(x -> x.m_6423_().equals(new ResourceLocation("gabeupsp_test", "microscope"))).findFirst().orElseThrow();
         FriendlyByteBuf buf = new FriendlyByteBuf();
         MicroscopeRecipe.Serializer.INSTANCE.m_6178_(buf, r);
         MicroscopeRecipe c = MicroscopeRecipe.Serializer.INSTANCE.m_8005_(r.m_6423_(), buf);

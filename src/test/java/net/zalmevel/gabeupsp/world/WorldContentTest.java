@@ -153,17 +153,17 @@ class WorldContentTest {
     @Test
     void addonPacksFolderLoadsAsDataPack() throws Exception {
         MinecraftServer server = TestGame.SERVER;
-        Path pack = FMLPaths.GAMEDIR.get().resolve("addonpacks/i6pack");
-        Files.createDirectories(pack.resolve("data/i6/palladium/powers"));
+        Path pack = FMLPaths.GAMEDIR.get().resolve("addonpacks/addon_pack");
+        Files.createDirectories(pack.resolve("data/addon_pack/palladium/powers"));
         Files.writeString(pack.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":15,\"description\":\"\"}}");
-        Files.writeString(pack.resolve("data/i6/palladium/powers/addon.json"), "{}");
+        Files.writeString(pack.resolve("data/addon_pack/palladium/powers/addon.json"), "{}");
         server.m_129861_(List.of()).join();
-        assertNotNull(PowerManager.getInstance(server.m_129783_()).getPower(new ResourceLocation("i6", "addon")));
+        assertNotNull(PowerManager.getInstance(server.m_129783_()).getPower(new ResourceLocation("addon_pack", "addon")));
     }
 
     @Test
     void dataGenerationWritesBlockStates() throws Exception {
-        Path out = Files.createTempDirectory("i6-datagen");
+        Path out = Files.createTempDirectory("datagen");
         StandInLoader.runData(out, List.of(), false);
         Path states = out.resolve("assets/gabeupsp/blockstates");
         assertTrue(Files.readString(states.resolve("microscope_bench.json")).contains("facing=east"));
